@@ -1,0 +1,177 @@
+package portal;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the portal servers that BaseConfig names (portal.example, public-service.example,
+ * hotword.example, ebook.example, download.example): a small HTTP server on 127.0.0.1 and a free
+ * port that the app reaches as an HTTP proxy (http.proxyHost/http.proxyPort point at it). Its
+ * content is the JSON data file stubs/portal/portal.json; what users do (accounts, codes sent,
+ * comments, likes, subscriptions, feedback) is kept in memory. Each answer is computed from the
+ * request. The endpoints of each part of the app are registered by that part's *Endpoints class.
+ */
+public class PortalServer {
+    /** One endpoint: the answer (a String or byte[] as is, anything else as JSON), or null for 404. */
+    public interface Endpoint {
+        Object answer(Request request) throws IOException;
+    }
+
+    /** A request: its path, and its query and form parameters together. */
+    public static class Request {
+        public final String host;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final byte[] body;
+        public final String contentType;
+
+        Request(String host, String path, String query, byte[] body, String contentType) {
+            this.host = host;
+            this.path = path;
+            this.body = body;
+            this.contentType = contentType == null ? "" : contentType;
+            parse(query);
+            if (this.contentType.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String pairs) {
+            if (pairs == null || pairs.isEmpty()) {
+                return;
+            }
+            for (String pair : pairs.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                try {
+                    params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                } catch (IllegalArgumentException | IOException e) {
+                    params.put(k, v);
+                }
+            }
+        }
+
+        /** A parameter, "" when absent. */
+        public String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        public int i(String name, int fallback) {
+            try {
+                return Integer.parseInt(p(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private static PortalServer running;
+
+    public static final Gson GSON = new Gson();
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** What the endpoints keep (and what a test reads back), emptied by reset(). */
+    public final Map<String, Object> state = new HashMap<>();
+    public JsonObject data;
+
+    private PortalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "portal");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /** Starts the server once, points the HTTP proxy at it and returns it with its content fresh. */
+    public static synchronized PortalServer start() throws IOException {
+        if (running == null) {
+            running = new PortalServer();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.port()));
+        running.reset();
+        return running;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Reloads the data file and forgets what the users did. */
+    public synchronized void reset() throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/portal/portal.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        state.clear();
+        endpoints.clear();
+    }
+
+    /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */
+    public void on(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            String uriPath = ex.getRequestURI().getPath();
+            int at = uriPath.indexOf("/interfaces/");
+            String name = at < 0 ? uriPath : uriPath.substring(at + "/interfaces/".length());
+            Request request = new Request(ex.getRequestURI().getHost(), uriPath, ex.getRequestURI().getRawQuery(),
+                    readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+            Endpoint endpoint;
+            synchronized (this) {
+                endpoint = endpoints.get(name);
+            }
+            Object answer = endpoint == null ? null : endpoint.answer(request);
+            if (answer == null) {
+                status = 404;
+                out = ("no such address: " + uriPath).getBytes(StandardCharsets.UTF_8);
+            } else if (answer instanceof byte[]) {
+                out = (byte[]) answer;
+            } else {
+                out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException | IOException e) {
+            status = 500;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
+    }
+}
