@@ -126,6 +126,7 @@ public class PortalServer {
         }
         state.clear();
         endpoints.clear();
+        ColumnEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */

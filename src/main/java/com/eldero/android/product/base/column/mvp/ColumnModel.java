@@ -19,7 +19,11 @@ public class ColumnModel {
     private DbManager db;
 
     public ColumnModel() {
+        try {
         db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     //查询所有栏目列表

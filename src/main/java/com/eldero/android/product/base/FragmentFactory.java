@@ -1,0 +1,22 @@
+package com.eldero.android.product.base;
+
+import android.support.v4.app.Fragment;
+
+import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
+import com.eldero.android.product.base.column.mvp.ColumnEntity;
+
+/**
+ * 按栏目类型resourceType生成栏目页面：
+ * "1"有子栏目的分类列表，"2"资讯列表，"3"单条资讯，"4"轻应用
+ */
+public class FragmentFactory {
+
+    public static Fragment getfromClassify(ColumnEntity.ResourceEntity entity) {
+        switch (String.valueOf(entity.getResourceType())) {
+            case "1":
+                return ColumnMultiFragment.newInstance(entity.getResourceId());
+            default:
+                return null;
+        }
+    }
+}
