@@ -126,6 +126,7 @@ public class PortalServer {
         }
         state.clear();
         endpoints.clear();
+        MineEndpoints.register(this);
         ColumnEndpoints.register(this);
     }
 
