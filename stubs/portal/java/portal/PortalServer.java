@@ -128,6 +128,7 @@ public class PortalServer {
         endpoints.clear();
         MineEndpoints.register(this);
         ColumnEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */
