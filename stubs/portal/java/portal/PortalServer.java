@@ -128,6 +128,7 @@ public class PortalServer {
         endpoints.clear();
         MineEndpoints.register(this);
         ColumnEndpoints.register(this);
+        SplashEndpoints.register(this);
         UserEndpoints.register(this);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
-import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.utils.XImageUtils;
 import com.eldero.android.platform.widget.RoundProgressBar;
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
 
     public void gotolinkOnClick(View view) {
         if (linkUrl != null && !"".equals(linkUrl)){
-            WebviewActivity.intentActivity(this,linkUrl,"","","0");
+            WebviewActivity.start(this,linkUrl,"","","0");
         }
     }
 
