@@ -130,6 +130,7 @@ public class PortalServer {
         ColumnEndpoints.register(this);
         SplashEndpoints.register(this);
         UserEndpoints.register(this);
+        ArticleEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */

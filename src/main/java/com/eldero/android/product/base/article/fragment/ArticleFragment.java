@@ -233,12 +233,12 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private void initVideoView() {
         videoView = (JCVideoPlayerStandard) videoVs.inflate();
         videoView.setVisibility(View.GONE);
-        videoView.setUp(videoUrl, "");
+        videoView.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60f), DensityUtils.dp2px(60f));
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param.setMargins(20, 0, 0, 20);
-        videoView.startButton.setLayoutParams(param);
+        ((View) videoView.startButton.getParent()).setLayoutParams(param);//jiecao 5.7的开始按钮在start_layout中
         videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         XImageUtils.loadNetImage((videoImg.replace("_middle", "_source")), videoView.thumbImageView);
     }
@@ -276,7 +276,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);

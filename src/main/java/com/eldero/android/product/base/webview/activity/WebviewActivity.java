@@ -207,7 +207,7 @@ public class WebviewActivity extends CordovaActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         // Saved passwords are turned off for pages shown here.
         webView.getSettings().setSavePassword(false);
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
     }
 
     private class PageClient extends SystemWebViewClient {
@@ -270,19 +270,19 @@ public class WebviewActivity extends CordovaActivity {
                 return true;
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                     || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                new AlertDialog.Builder(WebviewActivity.this).a("是否下载此附件？").a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(WebviewActivity.this).setTitle("是否下载此附件？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
                     }
-                }).c();
+                }).show();
                 // The dialog is asynchronous, so the parent class decides about the navigation
                 // right away, whatever the user later picks.
                 return super.shouldOverrideUrlLoading(view, url);

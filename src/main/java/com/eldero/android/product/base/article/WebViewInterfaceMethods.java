@@ -1,0 +1,28 @@
+package com.eldero.android.product.base.article;
+
+import android.app.Activity;
+
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
+
+/**
+ * 网页中js://链接调用的本地方法
+ */
+public class WebViewInterfaceMethods {
+
+    private final Activity activity;
+
+    public WebViewInterfaceMethods(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 在应用内浏览器打开链接
+     *
+     * @param arg1 链接
+     * @param arg2 标题
+     * @param arg3 头部类型（"1"隐藏头部）
+     */
+    public void getUrl(String arg1, String arg2, String arg3) {
+        WebviewActivity.start(activity, arg1, arg2, "0", arg3);
+    }
+}

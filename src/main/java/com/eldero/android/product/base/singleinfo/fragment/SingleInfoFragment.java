@@ -1,0 +1,90 @@
+package com.eldero.android.product.base.singleinfo.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.eldero.android.platform.base.BaseFragment;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.article.mvp.ArticleContract;
+import com.eldero.android.product.base.article.mvp.ArticleEntity;
+import com.eldero.android.product.base.article.mvp.ArticlePresenter;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 单条资讯栏目：取栏目下的资讯详情，再在WebView中显示其内容（链接处理见SingleInfoFragment$1）
+ * 此类中不写匿名类：SingleInfoFragment$1这个名字已被占用
+ */
+public class SingleInfoFragment extends BaseFragment<ArticleContract.Presenter> implements ArticleContract.View {
+
+    private static final String RESOURCE_ID = "RESOURCE_ID";
+
+    @ViewInject(R.id.singleinfo_webview)
+    WebView webView;
+    @ViewInject(R.id.singleinfo_progressbar)
+    private ProgressBar progressBar;
+    @ViewInject(R.id.singleinfo_nodata_tv)
+    private TextView nodataTv;
+    String font_size = "";
+
+    public static SingleInfoFragment newInstance(String resourceId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(RESOURCE_ID, resourceId);
+        SingleInfoFragment fragment = new SingleInfoFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.singleinfo_fragment;
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void initView() {
+        font_size = ArticlePresenter.getFontSize();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new SingleInfoFragment$1(this));
+    }
+
+    @Override
+    protected void initData() {
+        presenter.requestInfoDetail(getArguments().getString(RESOURCE_ID));
+    }
+
+    @Override
+    public void setPresenter() {
+        presenter = new ArticlePresenter();
+    }
+
+    @Override
+    public void setInfoDetail(InfoEntity entity) {
+        presenter.requestArticle(entity);
+    }
+
+    @Override
+    public void showArticle(ArticleEntity entity, String contentStr) {
+        progressBar.setVisibility(View.GONE);
+        webView.loadDataWithBaseURL("", contentStr, "text/html", "utf-8", "");
+    }
+
+    @Override
+    public void showNoDataView(String message) {
+        progressBar.setVisibility(View.GONE);
+        nodataTv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showCollectBtn(boolean isCollection) {
+    }
+
+    @Override
+    public void showCommentNum(String commentnum) {
+    }
+}
