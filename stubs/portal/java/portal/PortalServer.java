@@ -131,6 +131,7 @@ public class PortalServer {
         SplashEndpoints.register(this);
         UserEndpoints.register(this);
         ArticleEndpoints.register(this);
+        SubscribeEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */
