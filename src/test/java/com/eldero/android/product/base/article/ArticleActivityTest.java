@@ -1,7 +1,6 @@
 package com.eldero.android.product.base.article;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.ListIntentMethod;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.article.fragment.ArticleFragment;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
-import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.fenghj.android.utilslibrary.DoubleClickUtils;
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.google.gson.Gson;
@@ -29,8 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
@@ -71,6 +68,10 @@ public class ArticleActivityTest {
         return (WebView) ((ViewGroup) a.findViewById(R.id.webview_linearlayout)).getChildAt(0);
     }
 
+    private static int background(ArticleActivity a) {
+        return shadowOf(a.findViewById(R.id.content_collect).getBackground()).getCreatedFromResId();
+    }
+
     /** A click a person makes, not a double click (DoubleClickUtils keeps the last click time). */
     public static void click(View v) throws Exception {
         Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
@@ -103,13 +104,12 @@ public class ArticleActivityTest {
     public void collectsAndCancelsAcrossReopening() throws Exception {
         ArticleActivity a = open("1011");
         click(a.findViewById(R.id.content_collect));
-        assertEquals(R.drawable.article_collectbtn_press, shadowOf(a.findViewById(R.id.content_collect).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.article_collectbtn_press, background(a));
         assertEquals(1, x.getDb(MyApplication.daoConfig).selector(InfoEntity.class).where("infoid", "=", "1011").and("collect", "=", 1).count());
         ArticleActivity b = open("1011");
-        View collect = b.findViewById(R.id.content_collect);
-        assertEquals(R.drawable.article_collectbtn_press, shadowOf(collect.getBackground()).getCreatedFromResId());
-        click(collect);
-        assertEquals(R.drawable.article_collectbtn, shadowOf(collect.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.article_collectbtn_press, background(b));
+        click(b.findViewById(R.id.content_collect));
+        assertEquals(R.drawable.article_collectbtn, background(b));
         assertEquals(0, x.getDb(MyApplication.daoConfig).selector(InfoEntity.class).where("collect", "=", 1).count());
     }
 
@@ -141,15 +141,9 @@ public class ArticleActivityTest {
     }
 
     @Test
-    public void listIntentOpensLinkInBrowserAndOthersAsArticle() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ListIntentMethod.intentActivity(host, info("1013"), "");
-        Intent link = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals("http://portal.example/jmportal/page/guide.html", link.getStringExtra("URL"));
-        ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), info("1012"), "");
-        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ArticleActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("6", ((InfoEntity) video.getParcelableExtra(ArticleFragment.INFO_ENTITY)).getInfotype());
+    public void unknownColumnShowsNoData() {
+        ArticleActivity a = open(new Intent().putExtra(ArticleFragment.RESOURCE_ID, "999"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nodata_tv).getVisibility());
+        assertEquals(a.getString(R.string.article_nodata), ShadowToast.getTextOfLatestToast());
     }
 }

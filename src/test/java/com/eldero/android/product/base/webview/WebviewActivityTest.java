@@ -1,9 +1,7 @@
 package com.eldero.android.product.base.webview;
 
 import static com.eldero.android.product.base.article.ArticleActivityTest.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -59,7 +57,7 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void failedLoadShowsErrorAndRefreshRetriesFailedAddress() throws Exception {
+    public void failedLoadRetriesThenAttachmentAsksAndBackAddressCloses() throws Exception {
         WebviewActivity a = open("指南");
         SystemWebView web = web(a);
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -72,13 +70,7 @@ public class WebviewActivityTest {
         assertEquals(failing, shadowOf(web).getLastLoadedUrl());
         client.onPageFinished(web, failing);
         assertEquals(View.GONE, a.findViewById(R.id.error_rl).getVisibility());
-    }
 
-    @Test
-    public void attachmentAsksBeforeLeavingAndBackAddressCloses() throws Exception {
-        WebviewActivity a = open("指南");
-        SystemWebView web = web(a);
-        WebViewClient client = shadowOf(web).getWebViewClient();
         String pdf = "http://portal.example/jmportal/upload/rules.pdf";
         client.shouldOverrideUrlLoading(web, pdf);
         TestSupport.idle();
