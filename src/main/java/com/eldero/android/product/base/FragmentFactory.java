@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 
 /**
  * 按栏目类型resourceType生成栏目页面：
@@ -15,6 +16,8 @@ public class FragmentFactory {
         switch (String.valueOf(entity.getResourceType())) {
             case "1":
                 return ColumnMultiFragment.newInstance(entity.getResourceId());
+            case "3":
+                return SingleInfoFragment.newInstance(entity.getResourceId());
             default:
                 return null;
         }
