@@ -17,6 +17,7 @@ import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.user.activity.*;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,5 +240,21 @@ public class UserAccountsTest {
     @Test
     public void socialLogin() {
         socialButtons(open(UserSocialLogin.class));
+    }
+
+    @Test
+    public void unifiedLoginByIntent() throws Exception {
+        UserJisLogin a = open(UserJisLogin.class);
+        type(a, R.id.user_login_account, "reader@mail.example");
+        assertFalse(enabled(a, R.id.user_login_btn));
+        type(a, R.id.user_login_password, "read123");
+        assertNull(click(a, R.id.user_login_btn));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("reader@mail.example", loggedIn());
+        a = open(UserJisLogin.class);
+        a.findViewById(R.id.user_register_txt).performClick();
+        assertTrue(next(a, WebviewActivity.class).getStringExtra("URL").endsWith("/register.html"));
+        a.findViewById(R.id.user_updatepass_txt).performClick();
+        assertTrue(next(a, WebviewActivity.class).getStringExtra("URL").endsWith("/findpwd.html"));
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenghj.android.utilslibrary.ToastUtils;
-import com.eldero.android.platform.base.BasePresenterActivity;
-import com.eldero.android.platform.rxbus.BusEvent;
-import com.eldero.android.platform.rxbus.BusProvider;
-import com.eldero.android.platform.utils.input.InputWatcherUtils;
+import com.eldero.android.platform.base.BaseActivity;
+import com.eldero.android.platform.rxutils.RxBus;
+import com.eldero.android.platform.rxutils.RxEventMsg;
+import com.eldero.android.platform.utils.XWatcherUtils;
 import com.eldero.android.platform.widget.EditTextWithDelete;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserLoginModel;
@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import rx.Observable;
 
-public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> implements UserLoginView {
+public class UserJisLogin extends BaseActivity<UserLoginPresenter> implements UserLoginView {
     @ViewInject(R.id.user_login_account)
     private EditTextWithDelete accountInput;
 
@@ -45,7 +45,7 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
     private TextWatcher passwordWatcher;
 
     @Override
-    public void initPresenter() {
+    public void setPresenter() {
         presenter = new UserLoginModel();
     }
 
@@ -56,7 +56,7 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
 
     @Override
     protected void initView() {
-        topTitle.setText(R.string.user_login_title);
+        topTitleTv.setText(R.string.user_login_title);
         initInputWatchers();
         bindInputValidation();
         bindClickEvents();
@@ -66,7 +66,7 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
     protected void initData() {
         // Any event posted on the "login" bus topic closes this screen, so a login finished
         // elsewhere also dismisses it; the subscription ends with the activity lifecycle.
-        BusProvider.getBus().toObservable("login").a(this.bindToLifecycle()).a(
+        RxBus.getInstace().toObservable("login").compose(this.bindToLifecycle()).subscribe(
                 this::finishOnEvent
         );
     }
@@ -111,7 +111,7 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
         finish();
     }
 
-    private void finishOnEvent(BusEvent event) {
+    private void finishOnEvent(RxEventMsg event) {
         finish();
     }
 
@@ -171,8 +171,8 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
     private void initInputWatchers() {
         // Each watcher is kept in a field, which holds a reference to it for as long as the
         // activity lives.
-        accountWatcher = InputWatcherUtils.createWatcher(3, accountInput);
-        passwordWatcher = InputWatcherUtils.createWatcher(3, passwordInput);
+        accountWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, accountInput);
+        passwordWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, passwordInput);
         accountInput.addTextChangedListener(accountWatcher);
         passwordInput.addTextChangedListener(passwordWatcher);
     }
@@ -181,12 +181,12 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
         // Emits the combined check each time either field changes, so the button state always
         // reflects the latest text of both inputs.
         Observable
-                .a(
+                .combineLatest(
                         RxTextView.textChanges(accountInput), RxTextView.textChanges(passwordInput), UserJisLogin::isInputFilled
 
                 )
-                .a(this.bindToLifecycle())
-                .a(
+                .compose(this.bindToLifecycle())
+                .subscribe(
                         this::updateLoginButton
                 );
     }
@@ -194,19 +194,19 @@ public class UserJisLogin extends BasePresenterActivity<UserLoginPresenter> impl
     private void bindClickEvents() {
         // Each click stream stops with the activity lifecycle, so no handler runs after the screen
         // is destroyed.
-        RxView.a(loginButton)
-                .a(this.bindToLifecycle())
-                .a(
+        RxView.clicks(loginButton)
+                .compose(this.bindToLifecycle())
+                .subscribe(
                         this::startLogin
                 );
-        RxView.a(registerText)
-                .a(this.bindToLifecycle())
-                .a(
+        RxView.clicks(registerText)
+                .compose(this.bindToLifecycle())
+                .subscribe(
                         this::openRegister
                 );
-        RxView.a(updatePassText)
-                .a(this.bindToLifecycle())
-                .a(
+        RxView.clicks(updatePassText)
+                .compose(this.bindToLifecycle())
+                .subscribe(
                         this::openFindPassword
                 );
     }
