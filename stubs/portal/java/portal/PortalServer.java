@@ -132,6 +132,7 @@ public class PortalServer {
         UserEndpoints.register(this);
         ArticleEndpoints.register(this);
         SubscribeEndpoints.register(this);
+        InfoListEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */
