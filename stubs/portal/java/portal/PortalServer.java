@@ -133,6 +133,7 @@ public class PortalServer {
         ArticleEndpoints.register(this);
         SubscribeEndpoints.register(this);
         InfoListEndpoints.register(this);
+        LightEndpoints.register(this);
     }
 
     /** Registers an endpoint by its name, the path after "/interfaces/" (or the whole path). */

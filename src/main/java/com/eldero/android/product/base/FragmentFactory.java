@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 
 /**
@@ -18,6 +19,8 @@ public class FragmentFactory {
                 return ColumnMultiFragment.newInstance(entity.getResourceId());
             case "3":
                 return SingleInfoFragment.newInstance(entity.getResourceId());
+            case "4":
+                return LightListFragment.newInstance(entity.getResourceId());
             default:
                 return null;
         }

@@ -9,6 +9,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
+import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.google.gson.Gson;
@@ -91,6 +92,9 @@ public class HomeSlideActivity extends BaseActivity implements ColumnScrollFragm
                 break;
             case "2":
                 fragment = ColumnLevelFragment.newInstance(channel.channelid);
+                break;
+            case "3":
+                fragment = LightListFragment.newInstance(channel.channelid);
                 break;
             default:
                 return;

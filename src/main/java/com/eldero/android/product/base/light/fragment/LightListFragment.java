@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.fenghj.android.utilslibrary.StringUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
-import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.utils.GetLocationUtil;
 import com.eldero.android.product.R;
@@ -111,7 +111,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         weather_air.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebviewActivity.intentActivity(getActivity(), "http://portal.example/webapp/html5/weather/index.html", "天气预报", "0", "0");
+                WebviewActivity.start(getActivity(), "http://portal.example/webapp/html5/weather/index.html", "天气预报", "0", "0");
             }
         });
     }

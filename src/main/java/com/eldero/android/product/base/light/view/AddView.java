@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -67,14 +67,14 @@ public class AddView {
             // the URL without a top bar.
             if (!TextUtils.isEmpty(moreEntities.get(position).getLightapptype())) {
                 if (moreEntities.get(position).getLightapptype().equals("1")) {
-                    WebviewActivity.intentActivity(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", moreEntities.get(position).getIsshowtopview());
+                    WebviewActivity.start(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", moreEntities.get(position).getIsshowtopview());
                 } else if (moreEntities.get(position).getLightapptype().equals("2")) {
                     intent.setClass(activity, WrapFragmentActivity.class);
                     intent.putExtra("type", 88);
                     intent.putExtra("lightname", moreEntities.get(position).getResourceName());
                     activity.startActivity(intent);
                 } else {
-                    WebviewActivity.intentActivity(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", "0");
+                    WebviewActivity.start(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", "0");
                 }
             }
         });
