@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.article.ArticleActivityTest;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.article.fragment.ArticleFragment;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.xutils.x;
 
 import portal.PortalServer;
 
@@ -30,6 +32,7 @@ public class FavoriteActivityTest {
     @Test
     public void listsCollectedArticlesAndOpensThem() throws Exception {
         PortalServer portal = TestSupport.portal();
+        x.getDb(MyApplication.daoConfig).delete(InfoEntity.class);//the database outlives a test
         ActivityController<FavoriteActivity> favorites = Robolectric.buildActivity(FavoriteActivity.class).setup();
         ListView list = (ListView) favorites.get().findViewById(R.id.infolist);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());

@@ -29,6 +29,7 @@ import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.webview.activity.WebviewActivity;
 
 import com.fenghj.android.utilslibrary.DoubleClickUtils;
+import com.fenghj.android.utilslibrary.SPUtils;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.IntSupplier;
@@ -51,6 +53,7 @@ public class InfoListTest {
     public void setUp() throws Exception {
         TestSupport.portal();
         forgetLastClick();
+        x.getDb(MyApplication.daoConfig).delete(InfoEntity.class);//the database outlives a test
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -158,5 +161,24 @@ public class InfoListTest {
         root.findViewById(R.id.listview_footer).performClick();
         TestSupport.waitFor(() -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, left.getChildCount() + right.getChildCount());
+    }
+
+    @Test
+    public void failedRefreshKeepsRowsAndSaveFlowHidesPictures() throws Exception {
+        x.getDb(MyApplication.daoConfig).save(new Gson().fromJson("{'infoid':'101002','resourceid':'101','infotitle':'缓存的资讯',"
+                + "'imageurl':'http://portal.example/jmportal/upload/101-2_middle.jpg'}", InfoEntity.class));
+        SPUtils.init().put("issetting_saveflowopen", true);
+        TestSupport.portal().on("infolist.do", r -> {
+            throw new IOException("the portal is down");
+        });
+        View root = host(InfoListFragment.newInstance("101", "1", 0));
+        View empty = host(InfoListFragment.newInstance("102", "1", 0));
+        TestSupport.waitFor(() -> empty.findViewById(R.id.info_nodata_tv).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> root.findViewById(R.id.info_progressbar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, root.findViewById(R.id.info_nodata_tv).getVisibility());
+        ListView list = root.findViewById(R.id.infolist);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("缓存的资讯", ((TextView) row.findViewById(R.id.info_title)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.info_pic).getVisibility());
     }
 }

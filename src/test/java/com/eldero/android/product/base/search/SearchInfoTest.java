@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
+import com.eldero.android.product.base.search.entity.HotsearchEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchInfoTest {
@@ -28,6 +31,7 @@ public class SearchInfoTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.portal();
+        x.getDb(MyApplication.daoConfig).delete(HotsearchEntity.class);//the database outlives a test
     }
 
     private static SearchInfoActivity open() {
