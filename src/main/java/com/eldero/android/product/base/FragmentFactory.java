@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 
@@ -17,6 +19,11 @@ public class FragmentFactory {
         switch (String.valueOf(entity.getResourceType())) {
             case "1":
                 return ColumnMultiFragment.newInstance(entity.getResourceId());
+            case "2":
+                if ("4".equals(entity.getCommonType())) {
+                    return InfoListStaggeredFragment.newInstance(entity.getResourceId(), entity.getIssearch());
+                }
+                return InfoListFragment.newInstance(entity.getResourceId(), entity.getCommonType(), entity.getIssearch());
             case "3":
                 return SingleInfoFragment.newInstance(entity.getResourceId());
             case "4":

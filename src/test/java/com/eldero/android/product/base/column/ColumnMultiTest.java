@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.activity.ColumnMultiActivity;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 /** Job 7: the category list, nested through ColumnMultiActivity; a tap opens the column. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class ColumnMultiTest {
 
     @Test
     public void categoryListNestsAndOpensColumns() throws Exception {
+        x.getDb(MyApplication.daoConfig).delete(ColumnEntity.ResourceEntity.class); // the database outlives a test
         TestSupport.portal();
         ColumnEntity.ResourceEntity column = new ColumnEntity.ResourceEntity();
         column.setResourceId("201");

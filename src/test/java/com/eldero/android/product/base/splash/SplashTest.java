@@ -15,9 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldero.android.product.Launch;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
@@ -53,18 +53,6 @@ public class SplashTest {
     private static String next(SplashActivity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -130,7 +118,7 @@ public class SplashTest {
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
         TestSupport.idle();
-        assertTrue(shows(a.getWindow().getDecorView(), "图片已保存"));
+        assertTrue(Launch.texts(a.getWindow().getDecorView()).contains("图片已保存"));
 
         Thread.sleep(600); // clicks are throttled
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
