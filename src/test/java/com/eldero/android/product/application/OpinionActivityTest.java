@@ -12,6 +12,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.adapter.OpinionAdapter;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpinionActivityTest {
@@ -33,6 +35,7 @@ public class OpinionActivityTest {
     @Test
     public void listMoreRefusedEmptyAndSubmitted() throws Exception {
         TestSupport.portal();
+        x.getDb(MyApplication.daoConfig).delete(UserInfoEntity.class); // anonymous feedback; the database outlives a test
         OpinionActivity a = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.opinion_listview);
         OpinionAdapter adapter = (OpinionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -1,12 +1,15 @@
 package com.eldero.android.product.base.indexFrame.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.fragment.ProductMineFragment;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
@@ -29,6 +32,8 @@ public class HomeSlideActivity extends BaseActivity implements ColumnScrollFragm
 
     @ViewInject(R.id.home_bottom_rg)
     private RadioGroup bottomRg;
+    @ViewInject(R.id.home_drawer)
+    private DrawerLayout drawer;
 
     private ColumnScrollFragment scrollFragment;
 
@@ -41,6 +46,13 @@ public class HomeSlideActivity extends BaseActivity implements ColumnScrollFragm
     protected void initView() {
         mToolbar.setNavigationIcon(null);
         topTitleTv.setText(R.string.app_name);
+        // 右侧抽屉是"我的"页面，标题栏的"我的"打开它
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_right_fl, new ProductMineFragment()).commit();
+        mToolbar.inflateMenu(R.menu.menu_home);
+        mToolbar.setOnMenuItemClickListener(item -> {
+            drawer.openDrawer(GravityCompat.END);
+            return true;
+        });
     }
 
     @Override
