@@ -178,7 +178,7 @@ public class LightListTest {
         assertEquals("天气详情", web.getStringExtra("TITLE"));
         assertEquals("1", web.getStringExtra("TOP_TYOE"));
         grid.performItemClick(null, 1, 1);
-        assertEquals("0", shadowOf(a).getNextStartedActivity().getStringExtra("TOP_TYOE"));
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("TOP_TYOE"));
         grid.performItemClick(null, 2, 2);
         assertNull(shadowOf(a).getNextStartedActivity());
 

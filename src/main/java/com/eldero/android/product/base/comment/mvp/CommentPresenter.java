@@ -1,11 +1,14 @@
 package com.eldero.android.product.base.comment.mvp;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.fenghj.android.utilslibrary.UtilsInit;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -100,7 +103,7 @@ public class CommentPresenter implements CommentConstract.Presenter {
 
     @Override
     public void submitCommnet(String titleid, String resourceid, String content, String address, String ctype) {
-        model.requestComment(titleid, resourceid, content, address, "", ctype, new CommentConstract.RequestDataCallback() {
+        model.requestComment(titleid, resourceid, content, address, loginName(), ctype, new CommentConstract.RequestDataCallback() {
             @Override
             public void requestSuccessed(Object data) {
                 //autoaudit为1时评论直接显示，否则等待审核
@@ -116,5 +119,15 @@ public class CommentPresenter implements CommentConstract.Presenter {
                 view.showFailedToast(msg);
             }
         });
+    }
+
+    /** 评论人：已登录用户的名字，未登录时为空 */
+    private static String loginName() {
+        try {
+            UserInfoEntity user = x.getDb(MyApplication.daoConfig).findFirst(UserInfoEntity.class);
+            return user == null ? "" : user.getName();
+        } catch (DbException e) {
+            return "";
+        }
     }
 }

@@ -74,7 +74,7 @@ public class AddView {
                     intent.putExtra("lightname", moreEntities.get(position).getResourceName());
                     activity.startActivity(intent);
                 } else {
-                    WebviewActivity.start(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", "0");
+                    WebviewActivity.start(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", "1");
                 }
             }
         });
