@@ -8,9 +8,9 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
-import com.eldero.android.product.base.message.adapter.MessageAdapter;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.fenghj.android.utilslibrary.ToastUtils;
@@ -34,7 +34,7 @@ public class MessageActivity extends BaseActivity {
     private TextView nodataTv;
     @ViewInject(R.id.message_progressbar)
     private ProgressBar progressBar;
-    private MessageAdapter mAdapter;
+    private InfoListAdapter mAdapter;
 
     @Override
     protected int getContentViewId() {
@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity {
         listview.setCanLoadMore(true);
         listview.setAutoLoadMore(true);
         listview.setCanRefresh(true);
-        mAdapter = new MessageAdapter(this);
+        mAdapter = new InfoListAdapter(this);
         listview.setAdapter(mAdapter);
         listview.setOnRefreshListener(() -> requestList(false));
         listview.setOnLoadListener(() -> requestList(true));
