@@ -19,10 +19,17 @@ import java.util.List;
 public class HistoryHotAdapter extends BaseAdapter {
     private List<HotsearchEntity> list;
     private Context context;
+    private final int layoutId;
 
     public HistoryHotAdapter(List<HotsearchEntity> list, Context context, Handler handler) {
+        this(list, context, R.layout.search_hot_item);
+    }
+
+    /** 搜索历史列表与热词只差条目布局 */
+    HistoryHotAdapter(List<HotsearchEntity> list, Context context, int layoutId) {
         this.list = list;
         this.context = context;
+        this.layoutId = layoutId;
     }
 
     public void notifyDataSetChanged(List<HotsearchEntity> list) {
@@ -48,7 +55,7 @@ public class HistoryHotAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.search_hot_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         }
         ((TextView) convertView).setText(list.get(position).getName());
         return convertView;
