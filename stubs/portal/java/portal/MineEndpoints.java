@@ -70,7 +70,7 @@ final class MineEndpoints {
                 }
             }
             JsonObject answer = result(true, "");
-            answer.add("list", page(mine, "sendtime", "2".equals(r.p("type")) ? r.p("sendtime") : ""));
+            answer.add("list", page(mine, "sendtime", "2".equals(r.p("type")) ? r.p("sendtime") : "", PAGE));
             return answer;
         });
 
@@ -79,7 +79,7 @@ final class MineEndpoints {
             List<JsonObject> all = new ArrayList<>();
             s.data.getAsJsonArray("pushinfo").forEach(e -> all.add(e.getAsJsonObject()));
             JsonObject answer = result(true, "");
-            answer.add("infolist", page(all, "time", "1".equals(r.p("flag")) ? r.p("sendtime") : ""));
+            answer.add("infolist", page(all, "time", "1".equals(r.p("flag")) ? r.p("sendtime") : "", Integer.parseInt(r.p("page"))));
             return answer;
         });
 
@@ -116,13 +116,13 @@ final class MineEndpoints {
         return answer;
     }
 
-    /** Newest first by the time field; when before is given, only the items older than it. */
-    private static JsonArray page(List<JsonObject> items, String timeField, String before) {
+    /** Newest first by the time field, size at most; when before is given, only the items older than it. */
+    private static JsonArray page(List<JsonObject> items, String timeField, String before, int size) {
         List<JsonObject> sorted = new ArrayList<>(items);
         sorted.sort((a, b) -> b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString()));
         JsonArray out = new JsonArray();
         for (JsonObject item : sorted) {
-            if (out.size() < PAGE && (before.isEmpty() || item.get(timeField).getAsString().compareTo(before) < 0)) {
+            if (out.size() < size && (before.isEmpty() || item.get(timeField).getAsString().compareTo(before) < 0)) {
                 out.add(item);
             }
         }

@@ -1,6 +1,7 @@
 package com.eldero.android.product.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import portal.PortalServer;
 
@@ -120,20 +127,28 @@ public class ProductMineFragmentTest {
         String headurl = user().getHeadurl();
         assertTrue(headurl.contains("headpic.do?loginid=13800138000"));
 
-        // a file address for the camera becomes a content address through the media provider, absent here
-        a.getApplicationInfo().targetSdkVersion = 30;
         a.findViewById(R.id.user_avatar_linear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takephoto).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(out.getPath().endsWith(".jpg"));
-        Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
+        assertEquals("content", out.getScheme());
+        try (OutputStream camera = a.getContentResolver().openOutputStream(out)) {
+            camera.write(new byte[]{1, 2, 3});
+        }
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> !headurl.equals(user().getHeadurl()));
     }
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.home_drawer);
+        ((Toolbar) a.findViewById(R.id.mToolbar)).getMenu().performIdentifierAction(R.id.home_mine, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the slide's last frame, which Robolectric does not draw
+        TestSupport.idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        a.onBackPressed(); // Back closes the mine drawer, not the home
+        assertFalse(a.isFinishing());
         tap(R.id.mine_subscribe_tv, UserPhoneLogin.class);
         tap(R.id.mine_myfavor_tv, FavoriteActivity.class);
         tap(R.id.mine_message_tv, MessageActivity.class);

@@ -167,6 +167,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
 
     public void gotolinkOnClick(View view) {
         if (linkUrl != null && !"".equals(linkUrl)){
+            intentNext();
             WebviewActivity.start(this,linkUrl,"","","0");
         }
     }

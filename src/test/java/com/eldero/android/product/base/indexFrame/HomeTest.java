@@ -104,6 +104,7 @@ public class HomeTest {
         assertEquals(TabLayout.MODE_SCROLLABLE, ((TabLayout) a.findViewById(R.id.column_tl)).getTabMode());
         ViewPager pager = (ViewPager) a.findViewById(R.id.column_vp);
         TestSupport.waitFor(() -> Launch.texts(pager).contains("烟台市召开全市经济工作会议")); // 要闻's list
+        assertTrue(Launch.texts(pager).contains("搜索")); // 要闻's search box
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof InfoListStaggeredFragment);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(6) instanceof ColumnMultiFragment);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(7) instanceof SingleInfoFragment);

@@ -173,7 +173,10 @@ public class InfoListTest {
         });
         View root = host(InfoListFragment.newInstance("101", "1", 0));
         View empty = host(InfoListFragment.newInstance("102", "1", 0));
+        View emptyTwo = host(InfoListFragment.newInstance("106", "5", 0));
         TestSupport.waitFor(() -> empty.findViewById(R.id.info_nodata_tv).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> emptyTwo.findViewById(R.id.info_nodata_tv).getVisibility() == View.VISIBLE);
+        emptyTwo.findViewById(R.id.listview_footer).performClick(); // load more on the empty two-picture list
         TestSupport.waitFor(() -> root.findViewById(R.id.info_progressbar).getVisibility() == View.GONE);
         assertEquals(View.GONE, root.findViewById(R.id.info_nodata_tv).getVisibility());
         ListView list = root.findViewById(R.id.infolist);

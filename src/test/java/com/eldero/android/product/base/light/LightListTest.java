@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.eldero.android.product.Launch;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -112,7 +113,7 @@ public class LightListTest {
 
     @Test
     public void locatedCitySwitchesStoredCity() throws Exception {
-        TestSupport.portal();
+        PortalServer portal = TestSupport.portal();
         SPUtils.init().put("currentcityname", "北京");
         SPUtils.init().put("currentcitycode", "101010100");
         WrapFragmentActivity a = open();
@@ -125,6 +126,12 @@ public class LightListTest {
         showsWeather(a, "青岛", "小雨");
         assertEquals("青岛", SPUtils.init().getString("currentcityname", ""));
         assertEquals("101120201", SPUtils.init().getString("currentcitycode", ""));
+
+        // the next tap without a fix asks for the switched city's code
+        setWeather(portal, "101120201", "阴");
+        shadowOf(LocationClient.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.emptyList());
+        a.findViewById(R.id.weather_city_r1).performClick();
+        showsWeather(a, "青岛", "阴");
     }
 
     @Test
@@ -187,6 +194,8 @@ public class LightListTest {
         assertEquals(WrapFragmentActivity.class.getName(), wrap.getComponent().getClassName());
         assertEquals(88, wrap.getIntExtra("type", 0));
         assertEquals("便民资讯", wrap.getStringExtra("lightname"));
+        WrapFragmentActivity news = Robolectric.buildActivity(WrapFragmentActivity.class, wrap).setup().get();
+        TestSupport.waitFor(() -> Launch.texts(news.getWindow().getDecorView()).contains("水电气缴费网点一览"));
     }
 
     @Test

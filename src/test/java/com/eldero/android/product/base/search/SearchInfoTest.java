@@ -50,10 +50,8 @@ public class SearchInfoTest {
     @Test
     public void searchesPagesAndKeepsHistory() {
         SearchInfoActivity a = open();
-        search(a, "");
-        assertEquals(a.getString(R.string.search_toast_one), ShadowToast.getTextOfLatestToast());
         search(a, "   ");
-        assertEquals(a.getString(R.string.search_toast_two), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.search_toast_one), ShadowToast.getTextOfLatestToast());
 
         GridView hot = (GridView) a.findViewById(R.id.history_gridview);
         TestSupport.waitFor(() -> hot.getAdapter().getCount() == 10);

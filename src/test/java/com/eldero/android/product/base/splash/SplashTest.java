@@ -77,6 +77,7 @@ public class SplashTest {
         Intent link = shadowOf(a).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://portal.example/jmportal/zt/spring/index.html", link.getStringExtra("URL"));
+        assertEquals(HomeSlideActivity.class.getName(), next(a)); // started before the link, so closing it shows home
 
         idleFor(start + 3800 - SystemClock.uptimeMillis()); // the text fading in moved the clock on
         assertNull(next(a));

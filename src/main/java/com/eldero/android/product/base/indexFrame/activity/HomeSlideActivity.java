@@ -133,6 +133,10 @@ public class HomeSlideActivity extends BaseActivity implements ColumnScrollFragm
 
     @Override
     public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
+            return;
+        }
         // 栏目管理打开时先关闭它
         if (scrollFragment != null && scrollFragment.hideManagerFragment()) {
             return;

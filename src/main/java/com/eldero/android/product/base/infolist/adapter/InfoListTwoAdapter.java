@@ -29,7 +29,7 @@ import org.xutils.x;
 public class InfoListTwoAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<ArrayList<InfoListEntity.InfoEntity>> newlist = new ArrayList<>();
-	private List<InfoListEntity.InfoEntity> refreshList;
+	private List<InfoListEntity.InfoEntity> refreshList = new ArrayList<>();
 	private Boolean issaveflowopen;
 
 	public InfoListTwoAdapter(Activity activity) {

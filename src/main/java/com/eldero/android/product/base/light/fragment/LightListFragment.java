@@ -119,6 +119,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
     public void locationOnClick() {
         // Weather refreshes right away for the stored city; if location later finds a different
         // city, the dialog offers to switch.
+        citycode = SPUtils.init().getString("currentcitycode", BaseConfig.CITYCODE);
         presenter.requestWeatherInfo(citycode, cityname);
         if (BaseConfig.OPEN_LOCATION) {
             mRxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)

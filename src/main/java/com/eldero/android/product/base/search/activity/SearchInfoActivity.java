@@ -267,9 +267,9 @@ public class SearchInfoActivity extends BaseActivity {
         // spinner shown, so stale results from an earlier keyword never mix with the new page.
         refresh = true;
         more = false;
-        // Empty input is refused with the first toast; input made only of spaces is trimmed to
-        // empty below and refused with the second. Neither is stored in history.
-        keyword = keywordEdit.getText().toString();
+        // The keyword is trimmed before the empty check, so input made only of spaces is refused
+        // with the first toast and is not stored in history.
+        keyword = keywordEdit.getText().toString().trim();
         if (!"".equals(keyword)) {
             keyword = keyword.trim();
             if (!"".equals(keyword)) {
