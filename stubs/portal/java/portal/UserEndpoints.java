@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the portal's user-account addresses: sendcode.do, login.do, regist.do and
- * updatepass.do (the last three posted as forms). The accounts are portal.json's "user_accounts"
+ * updatepass.do (the last three posted as forms, and answered over HTTPS only). The accounts are portal.json's "user_accounts"
  * plus those registered since reset(), kept in memory with their passwords. Each code sent is kept
  * in state under "code:" + the phone or email, where a test can read it; it is good for one use.
  */
@@ -34,6 +34,9 @@ public class UserEndpoints {
             return answer(true, "验证码已发送");
         });
         s.on("login.do", r -> {
+            if (!r.secure) {
+                return null;
+            }
             JsonObject account = accounts.get(r.p("loginid"));
             if (account == null) {
                 return answer(false, "账号不存在");
@@ -44,6 +47,9 @@ public class UserEndpoints {
             return user(account, r.p("type"), "登录成功");
         });
         s.on("regist.do", r -> {
+            if (!r.secure) {
+                return null;
+            }
             String loginid = r.p("loginid");
             if (loginid.isEmpty() || accounts.containsKey(loginid)) {
                 return answer(false, "该账号已注册");
@@ -61,6 +67,9 @@ public class UserEndpoints {
             return user(account, r.p("type"), "注册成功");
         });
         s.on("updatepass.do", r -> {
+            if (!r.secure) {
+                return null;
+            }
             JsonObject account = accounts.get(r.p("loginid"));
             if (account == null) {
                 return answer(false, "账号不存在");

@@ -1,6 +1,5 @@
 package com.eldero.android.product.config;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -20,9 +19,15 @@ public class BaseConfig {
     public static final String DownloadUrl = "http://download.example/apk/index.html";
     /** 天气详情地址 */
     public static final String WeatherUrl = "http://public-service.example/jmopen/webapp/html5/jsweather/index.html";
-    /** 设备号 */
-    @SuppressLint("MissingPermission")
-    public static  String UUID = ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    /** 设备号，没有读取手机状态的权限时为null */
+    public static  String UUID;
+    static {
+        try {
+            UUID = ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
     /** 网络访问失败码 */
     public static int REQUEST_FAIL = 500;
     /** 夜间模式 0~255 */
@@ -139,13 +144,13 @@ public class BaseConfig {
     public String uploadheadpic =  "http://portal.example/jmportal/interfaces/uploadheadpic.do";
 
     /** 登陆接口 */
-    public String userlogin = "http://portal.example/jmportal/interfaces/login.do";
+    public String userlogin = "https://portal.example/jmportal/interfaces/login.do";
 
     /** 修改密码接口 */
-    public String userupdatepass =  "http://portal.example/jmportal/interfaces/updatepass.do";
+    public String userupdatepass =  "https://portal.example/jmportal/interfaces/updatepass.do";
 
     /** 注册接口 */
-    public String userregist =  "http://portal.example/jmportal/interfaces/regist.do";
+    public String userregist =  "https://portal.example/jmportal/interfaces/regist.do";
 
     /** 发送验证码接口 */
     public String sendcode =  "http://portal.example/jmportal/interfaces/sendcode.do";

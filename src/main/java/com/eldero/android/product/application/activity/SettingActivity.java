@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private Boolean ispushopen;
 	private Boolean issaveflowopen;
 	private ProgressDialog waitDialog;
-	private static ProgressDialog mwaitDialog;
+	private ProgressDialog mwaitDialog;
 	private MyHandle mMyHandle;
 
 	@Override
@@ -228,18 +228,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// what 1 means registration succeeded, 2 means it failed; the icon changes only on
-			// success and only if the dialog exists.
+			// success.
 			if(msg.what ==1){
-				if (mwaitDialog != null) {
-					  mwaitDialog.dismiss();
+				if (mActivity.get().mwaitDialog != null) {
+					  mActivity.get().mwaitDialog.dismiss();
+				}
 					  // get() can return null if the activity was collected before the message
 					  // arrived.
 					  mActivity.get().push_bg.setImageResource(R.drawable.checkbox_setting_on);
 		              ToastUtils.showShort(R.string.setting_pushinfo_open);
-					}
 			}else if(msg.what == 2){
-				if (mwaitDialog != null) {
-					mwaitDialog.dismiss();
+				if (mActivity.get().mwaitDialog != null) {
+					mActivity.get().mwaitDialog.dismiss();
 				}
 			}
 		}

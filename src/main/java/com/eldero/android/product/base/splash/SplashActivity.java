@@ -109,6 +109,8 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
                 checkVersion();
                 //请求启动页
                 requestSplash();
+            } else {
+                intentNext();
             }
         });
     }
@@ -130,8 +132,8 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         super.onPause();
         if (myCount != null){
             myCount.cancel();
+            new Handler().postDelayed(() -> finish(), 500);
         }
-        new Handler().postDelayed(() -> finish(), 500);
     }
 
     @Override

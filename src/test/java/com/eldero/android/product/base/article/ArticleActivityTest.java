@@ -95,6 +95,8 @@ public class ArticleActivityTest {
         click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2, SPUtils.init().getInt("font_pos", 1));
         assertEquals("javascript:doZoom('16px')", shadowOf(web(a)).getLastLoadedUrl());
+        shadowOf(a.getApplication()).checkActivities(true); // no app handles this scheme
+        assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "weixin://dl/business"));
         a.onBackPressed();
         TestSupport.idle();
         assertTrue(a.isFinishing());
@@ -145,5 +147,7 @@ public class ArticleActivityTest {
         ArticleActivity a = open(new Intent().putExtra(ArticleFragment.RESOURCE_ID, "999"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata_tv).getVisibility());
         assertEquals(a.getString(R.string.article_nodata), ShadowToast.getTextOfLatestToast());
+        ArticleActivity bare = Robolectric.buildActivity(ArticleActivity.class, new Intent()).setup().get(); // neither info nor column
+        assertEquals(View.GONE, bare.findViewById(R.id.iscommentr1).getVisibility());
     }
 }

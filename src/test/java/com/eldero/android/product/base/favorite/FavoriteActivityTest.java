@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eldero.android.product.R;
@@ -36,6 +37,10 @@ public class FavoriteActivityTest {
         ActivityController<FavoriteActivity> favorites = Robolectric.buildActivity(FavoriteActivity.class).setup();
         ListView list = (ListView) favorites.get().findViewById(R.id.infolist);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        ViewGroup frame = (ViewGroup) list.getParent();
+        int children = frame.getChildCount();
+        favorites.pause().resume(); // still empty: the one empty view is reused
+        assertEquals(children, frame.getChildCount());
 
         for (int i : new int[]{0, 1}) {
             InfoEntity info = new Gson().fromJson(portal.data.getAsJsonArray("infos").get(i), InfoEntity.class);

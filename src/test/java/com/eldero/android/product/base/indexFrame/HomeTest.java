@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.indexFrame;
 
+import static com.eldero.android.product.base.article.ArticleActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
+import com.eldero.android.product.config.BaseConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +138,7 @@ public class HomeTest {
         assertEquals("本地", Launch.texts(more.findViewHolderForAdapterPosition(0).itemView).get(0));
         assertFalse(tabs(a, 7).contains("本地"));
 
-        more.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(more.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("本地", tabs(a, 8).get(7));
 
         ColumnManagerAdapter adapter = (ColumnManagerAdapter) mine.getAdapter();
@@ -153,5 +155,31 @@ public class HomeTest {
         List<String> again = tabs(home(), 8);
         assertEquals("国内", again.get(2));
         assertEquals("本地", again.get(7));
+    }
+
+    @Test
+    public void columnManagerEmptiedThenRefilled() throws Exception {
+        start();
+        BaseConfig.CANDELETECOLUMNNUM = 0; // no column pinned
+        try {
+            HomeSlideActivity a = home();
+            tabs(a, 8);
+            ((ToggleButton) a.findViewById(R.id.column_drop_tb)).setChecked(true);
+            TestSupport.idle();
+            RecyclerView mine = list(a, R.id.mine_channel_rv, 8);
+            ((ToggleButton) a.findViewById(R.id.column_edit_tb)).setChecked(true);
+            TestSupport.idle();
+            for (int left = 8; left > 0; left--) {
+                list(a, R.id.mine_channel_rv, left).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete_iv).performClick();
+                TestSupport.idle();
+            }
+            RecyclerView more = (RecyclerView) a.findViewById(R.id.more_rv);
+            assertEquals(10, more.getAdapter().getItemCount());
+            click(more.findViewHolderForAdapterPosition(0).itemView);
+            assertEquals(1, mine.getAdapter().getItemCount());
+            assertEquals(1, tabs(a, 1).size());
+        } finally {
+            BaseConfig.CANDELETECOLUMNNUM = 1;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,12 +53,16 @@ import portal.PortalServer;
 public class LightListTest {
 
     private static WrapFragmentActivity open() {
+        return screen().setup().get();
+    }
+
+    private static ActivityController<WrapFragmentActivity> screen() {
         ColumnEntity.ResourceEntity column = new ColumnEntity.ResourceEntity();
         column.setResourceId("4");
         column.setResourceName("生活");
         column.setResourceType("4");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class).putExtra("ENTITY", column);
-        return Robolectric.buildActivity(WrapFragmentActivity.class, start).setup().get();
+        return Robolectric.buildActivity(WrapFragmentActivity.class, start);
     }
 
     private static String text(Activity a, int id) {
@@ -155,6 +161,14 @@ public class LightListTest {
         dialog.findViewById(R.id.city_change_cancle).performClick();
         showsWeather(a, "烟台", "多云");
         assertEquals("烟台", SPUtils.init().getString("currentcityname", "烟台"));
+
+        // the screen is closed before the fix comes: location stops, no dialog
+        ActivityController<WrapFragmentActivity> closed = screen().setup();
+        closed.get().findViewById(R.id.weather_city_r1).performClick();
+        closed.pause().stop().destroy();
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +53,8 @@ public class SingleInfoFragmentTest {
         Intent view = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(pdf, view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles this scheme
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business"));
     }
 }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.eldero.android.product.Launch;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,15 +60,23 @@ public class SplashTest {
     }
 
     @Test
-    public void startAsksCountsDownAndOpensHome() throws Exception {
+    @Config(instrumentedPackages = "com.eldero.android.product.config") // a sandbox of its own, so BaseConfig loads here
+    public void refusedPhoneStateGoesHomeWithoutDeviceId() throws Exception {
         TestSupport.portal();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         SplashActivity refused = splash();
-        idleFor(5000);
         assertEquals(View.GONE, refused.findViewById(R.id.splash_jump_rl).getVisibility());
-        assertNull(next(refused));
+        Intent home = shadowOf(refused).getNextStartedActivity();
+        assertEquals(HomeSlideActivity.class.getName(), home.getComponent().getClassName());
+        HomeSlideActivity a = Robolectric.buildActivity(HomeSlideActivity.class, home).setup().get();
+        TestSupport.waitFor(() -> ((RadioGroup) a.findViewById(R.id.home_bottom_rg)).getChildCount() == 4);
+        assertNull(BaseConfig.UUID);
+    }
 
-        TestSupport.grant(Manifest.permission.READ_PHONE_STATE);
+    @Test
+    public void startAsksCountsDownAndOpensHome() throws Exception {
+        TestSupport.portal();
         long start = SystemClock.uptimeMillis();
         SplashActivity a = splash();
         assertEquals(View.VISIBLE, a.findViewById(R.id.splash_jump_rl).getVisibility());

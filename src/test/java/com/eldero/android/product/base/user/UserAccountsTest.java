@@ -137,9 +137,8 @@ public class UserAccountsTest {
 
     @Test
     public void emailResetWithACode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommonUpdatePass.class)
-                .putExtra("loginEmail", "reader@mail.example");
-        UserCommonUpdatePass a = open(UserCommonUpdatePass.class, intent);
+        UserCommonUpdatePass a = open(UserCommonUpdatePass.class); // no email passed: the typed one counts
+        type(a, R.id.user_loginname, "reader@mail.example");
         a.findViewById(R.id.sendcode_btn).performClick();
         TextView sendcode = (TextView) a.findViewById(R.id.sendcode_btn);
         TestSupport.waitFor(() -> sendcode.getText().toString().contains("秒后重发"));

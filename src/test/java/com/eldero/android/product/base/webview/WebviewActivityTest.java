@@ -72,7 +72,7 @@ public class WebviewActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.error_rl).getVisibility());
 
         String pdf = "http://portal.example/jmportal/upload/rules.pdf";
-        client.shouldOverrideUrlLoading(web, pdf);
+        assertTrue(client.shouldOverrideUrlLoading(web, pdf)); // not loaded: only the dialog opens it
         TestSupport.idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.article.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -197,7 +198,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
      * 初始化底部栏和字体大小
      */
     private void initBottomView() {
-        if (BaseConfig.OPEN_COMMENT && infoEntity.getIscomment() == 1) {//有评论才显示
+        if (BaseConfig.OPEN_COMMENT && infoEntity != null && infoEntity.getIscomment() == 1) {//有评论才显示
             commentR1.setVisibility(View.VISIBLE);
         } else {
             commentR1.setVisibility(View.GONE);
@@ -347,7 +348,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 } else {//其他网络请求
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -471,6 +476,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 CommentActivity.intent(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.font_set://设置字体
+                font_choice_pos = font_pos;
                 new AlertDialog.Builder(getActivity())
                         .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                             font_choice_pos = which;

@@ -195,12 +195,19 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
             ColumnEntity.ResourceEntity model= (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
 
             model.setIsShow("1");
-            // Takes the order id from the last "mine" item, so the added item goes to the end. If
-            // mineAdapter is null or empty this throws.
-            ColumnEntity.ResourceEntity selectmodel= (ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount()-1);
+            // If the "mine" list never loaded, an empty one is built, with its adapter and click
+            // handler.
+            if(mineAdapter==null){
+                showColumnList(new ArrayList<>());
+            }
+            // Takes the order id from the last "mine" item, so the added item goes to the end; into
+            // an empty list the item keeps its own order id.
+            if(mineAdapter.getItemCount()>0){
+                ColumnEntity.ResourceEntity selectmodel= (ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount()-1);
 
-            // For example, with a last order id of 7 the new item gets 8.
-            model.setOrderid(selectmodel.getOrderid()+1);
+                // For example, with a last order id of 7 the new item gets 8.
+                model.setOrderid(selectmodel.getOrderid()+1);
+            }
             mineAdapter.add(mineAdapter.getItemCount(),model);
             moreAdapter.delete(position);
             presenter.updateIsShow(model,channelid);

@@ -105,14 +105,13 @@ public class ColumnModel {
                 // place.
                 if (newflag != null && !newflag.equals(oldflag)) {
                     SPUtils sputil = SPUtils.init();//获取SharedPreferences工具类对象
-                    // The new flag is stored before the database write, so a failed save still
-                    // marks this version as cached.
-                    sputil.put("chancates_"+id, newflag);
                     try {
                         // Delete-then-save replaces the channel's whole column set; the two calls
-                        // are not in one transaction.
+                        // are not in one transaction. The new flag is stored only once the save
+                        // succeeded, so a failed save is fetched again.
                         db.delete(ResourceEntity.class, WhereBuilder.b("channelid", "=", id));
                         db.save(entity.getResource());
+                        sputil.put("chancates_"+id, newflag);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -94,9 +94,9 @@ public class CommentModel {
 
                     }
                 } catch (Exception e) {
-                    // A body that is not JSON is only logged. The callback is never called in that
-                    // case, so the caller gets no result.
+                    // A body that is not JSON is a failed post.
                     e.printStackTrace();
+                    callback.requestFailed("评论失败");
                 }
             }
 

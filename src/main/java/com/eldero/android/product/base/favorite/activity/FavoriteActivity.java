@@ -72,8 +72,10 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
 
     @Override
     public void showEmptyView() {
-        // Clears the adapter first so no stale rows remain behind the empty view.
+        // Clears the adapter first so no stale rows remain behind the empty view, which is added
+        // only once.
         mListAdapter.notifyRefresh(new ArrayList<>());
+        if (mListView.getEmptyView() != null) return;
         View errorView = LayoutInflater.from(FavoriteActivity.this).inflate(R.layout.favorite_nodata_bg, mListView,
                 false);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(

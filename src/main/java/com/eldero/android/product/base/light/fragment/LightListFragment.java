@@ -83,6 +83,9 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         if (mHandle != null) {
             mHandle.removeCallbacksAndMessages(null);
         }
+        if (mGetLocationUtil != null) {
+            mGetLocationUtil.mLocClient.stop();
+        }
     }
 
     @Override
@@ -145,6 +148,9 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
     }
 
     private void location() {
+        if (mGetLocationUtil != null) {
+            mGetLocationUtil.mLocClient.stop();
+        }
         mGetLocationUtil = new GetLocationUtil(mHandle);
         mGetLocationUtil.mLocClient.start();
     }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.singleinfo.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +36,11 @@ class SingleInfoFragment$1
     }else if((!url.endsWith("jpg")) && (!url.endsWith("png"))){
       Uri uri = Uri.parse(url);
       Intent intent = new Intent("android.intent.action.VIEW", uri);
-      this.fragment.startActivity(intent);
+      try {
+        this.fragment.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        e.printStackTrace();
+      }
     }
     return true;
   }

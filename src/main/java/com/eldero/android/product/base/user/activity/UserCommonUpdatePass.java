@@ -58,8 +58,8 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
 
     @Override
     protected void initView() {
-        // The email comes from the launching intent and may be null. It is trimmed here, and
-        // getAccount returns this value rather than what is typed in the account box.
+        // The email comes from the launching intent and may be null. It is trimmed here and
+        // prefills the account box, whose text getAccount returns.
         loginEmail = getIntent().getStringExtra("loginEmail");
         if (loginEmail != null)
             loginEmail = loginEmail.trim();
@@ -142,7 +142,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
 
     @Override
     public String getAccount() {
-        return loginEmail;
+        return accountEdit.getText().toString();
     }
 
     @Override

@@ -283,9 +283,8 @@ public class WebviewActivity extends CordovaActivity {
 
                     }
                 }).show();
-                // The dialog is asynchronous, so the parent class decides about the navigation
-                // right away, whatever the user later picks.
-                return super.shouldOverrideUrlLoading(view, url);
+                // The page does not load the attachment; only the dialog's "确定" opens it.
+                return true;
             } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 return true;
             } else if (url.endsWith("/back")) {
