@@ -42,8 +42,8 @@ import javax.net.ssl.TrustManagerFactory;
  * to an HTTPS server of its own, whose certificate for portal.example the JDK's keytool makes at
  * start and the app's HTTPS connections trust. Its content is the JSON data file
  * stubs/portal/portal.json; what users do (accounts, codes sent, comments, likes, subscriptions,
- * feedback) is kept in memory. Each answer is computed from the
- * request. The endpoints of each part of the app are registered by that part's *Endpoints class.
+ * feedback) is kept in memory. Each answer is computed from the request. The endpoints of each
+ * part of the app are registered by that part's *Endpoints class.
  */
 public class PortalServer {
     /** One endpoint: the answer (a String or byte[] as is, anything else as JSON), or null for 404. */
