@@ -1,6 +1,7 @@
 package com.eldero.android.product.application.activity;
 
 import android.os.Handler;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,7 +30,6 @@ import java.util.List;
 
 /**
  * 意见反馈：我的反馈列表（下拉刷新、加载更多），菜单打开输入框提交反馈。
- * 监听器由OpinionActivity$$Lambda$1~5生成，本类不另写lambda。
  */
 public class OpinionActivity extends BaseActivity {
     @ViewInject(R.id.opinion_listview)
@@ -51,15 +51,15 @@ public class OpinionActivity extends BaseActivity {
     protected void initView() {
         topTitleTv.setText(R.string.opinion_title);
         mToolbar.inflateMenu(R.menu.menu_opinion);
-        mToolbar.setOnMenuItemClickListener(OpinionActivity$$Lambda$1.lambdaFactory$(this));
-        new Handler().post(OpinionActivity$$Lambda$2.lambdaFactory$(this));
+        mToolbar.setOnMenuItemClickListener(MenuClickListener.create(this));
+        new Handler().post(MenuLongClickTask.create(this));
         listview.setCanLoadMore(true);
         listview.setAutoLoadMore(true);
         listview.setCanRefresh(true);
         mAdapter = new OpinionAdapter(this);
         listview.setAdapter(mAdapter);
-        listview.setOnLoadListener(OpinionActivity$$Lambda$3.lambdaFactory$(this));
-        listview.setOnRefreshListener(OpinionActivity$$Lambda$4.lambdaFactory$(this));
+        listview.setOnLoadListener(LoadMoreListener.create(this));
+        listview.setOnRefreshListener(RefreshListener.create(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OpinionActivity extends BaseActivity {
     public void setPresenter() {
     }
 
-    boolean _lambda$initView$0(MenuItem item) {
+    boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.opinion_write) {
             mDialog = new CommentDialog(this);
             mDialog.show();
@@ -93,23 +93,23 @@ public class OpinionActivity extends BaseActivity {
         return true;
     }
 
-    static boolean _lambda$null$1(View view) {
+    static boolean ignoreLongClick(View view) {
         return false;
     }
 
-    void _lambda$initView$2() {
+    void disableMenuLongClick() {
         View v = mToolbar.findViewById(R.id.opinion_write);
         if (v != null) {
             // 菜单项不响应长按
-            v.setOnLongClickListener(OpinionActivity$$Lambda$5.lambdaFactory$());
+            v.setOnLongClickListener(NoLongClickListener.create());
         }
     }
 
-    void _lambda$initView$3() {
+    void loadMore() {
         requestList(2);
     }
 
-    void _lambda$initView$4() {
+    void refresh() {
         requestList(1);
     }
 
@@ -200,5 +200,122 @@ public class OpinionActivity extends BaseActivity {
             public void onFinished() {
             }
         });
+    }
+
+    /**
+     * Forwards toolbar menu clicks to the activity; the returned boolean tells the toolbar whether the
+     * click was handled.
+     */
+    private static final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
+
+        private final OpinionActivity activity;
+
+        private MenuClickListener(OpinionActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Each call returns a new listener bound to the given activity, so the listener keeps that
+         * activity reachable.
+         */
+        public static Toolbar.OnMenuItemClickListener create(OpinionActivity activity) {
+            return new MenuClickListener(activity);
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            return this.activity.onMenuItemClick(item);
+        }
+    }
+
+    /**
+     * Runnable that calls back into the activity; whoever posts it holds the activity until it runs.
+     */
+    private static final class MenuLongClickTask implements Runnable {
+
+        private final OpinionActivity activity;
+
+        private MenuLongClickTask(OpinionActivity activity) {
+            this.activity = activity;
+        }
+
+        public static Runnable create(OpinionActivity activity) {
+            return new MenuLongClickTask(activity);
+        }
+
+        @Override
+        public void run() {
+            this.activity.disableMenuLongClick();
+        }
+    }
+
+    /**
+     * Load-more callback from the list view, passed straight to the activity so paging logic stays in
+     * one place.
+     */
+    private static final class LoadMoreListener implements SingleLayoutListView.OnLoadMoreListener {
+
+        private final OpinionActivity activity;
+
+        private LoadMoreListener(OpinionActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Returns a fresh instance on every call; listener identity is not shared between
+         * registrations.
+         */
+        public static SingleLayoutListView.OnLoadMoreListener create(OpinionActivity activity) {
+            return new LoadMoreListener(activity);
+        }
+
+        @Override
+        public void onLoadMore() {
+            this.activity.loadMore();
+        }
+    }
+
+    /**
+     * Pull-to-refresh callback from the list view, delegated to the activity, which owns the reload
+     * behaviour.
+     */
+    private static final class RefreshListener implements SingleLayoutListView.OnRefreshListener {
+
+        private final OpinionActivity activity;
+
+        private RefreshListener(OpinionActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Returns a fresh instance on every call, each holding a strong reference to the activity.
+         */
+        public static SingleLayoutListView.OnRefreshListener create(OpinionActivity activity) {
+            return new RefreshListener(activity);
+        }
+
+        @Override
+        public void onRefresh() {
+            this.activity.refresh();
+        }
+    }
+
+    /**
+     * Captures nothing, so one shared instance serves every caller and holds no activity reference.
+     */
+    private static final class NoLongClickListener implements View.OnLongClickListener {
+        private static final NoLongClickListener instance = new NoLongClickListener();
+
+        private NoLongClickListener() {
+        }
+
+        public static View.OnLongClickListener create() {
+            return instance;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            return OpinionActivity.ignoreLongClick(view);
+        }
     }
 }
