@@ -18,7 +18,7 @@ import org.xutils.x;
 public class WrapFragmentActivity extends BaseActivity {
 
     private static final String ENTITY = "ENTITY";
-    private static final int TYPE_LIGHT = 88;
+    public static final int TYPE_LIGHT = 88;
 
     private ColumnEntity.ResourceEntity entity;
 

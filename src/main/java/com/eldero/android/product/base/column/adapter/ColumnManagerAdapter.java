@@ -178,7 +178,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ColumnEntity.ResourceEntity entity = list.get(position);
 		switch (holder.getItemViewType()) {
-			case 0:
+			case MINE_COLUMN:
 				final MineViewHolder mineViewHolder = (MineViewHolder) holder;
 				mineViewHolder.nameTv.setText(entity.getResourceName());
 				// Matches the drag rule: the delete icon appears only in edit mode and only from
@@ -190,7 +190,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
 				}
 				break;
 
-			case 1:
+			case MORE_COLUMN:
 				final MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
 				moreViewHolder.nameTv.setText(entity.getResourceName());
 				break;

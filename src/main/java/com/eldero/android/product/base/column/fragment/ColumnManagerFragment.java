@@ -139,7 +139,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                 // Items before BaseConfig.CANDELETECOLUMNNUM are pinned and ignore taps while
                 // editing.
                 if(position>=BaseConfig.CANDELETECOLUMNNUM){
-                    ColumnEntity.ResourceEntity model= (ColumnEntity.ResourceEntity) mineAdapter.getList().get(position);
+                    ColumnEntity.ResourceEntity model= mineAdapter.getList().get(position);
                     model.setIsShow("0");   //  从我的置顶移除，加载到更多
                     // If the "more" list never loaded, a list is built from this one item, which
                     // also creates moreAdapter and its click handler.
@@ -192,7 +192,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
             if(position<0){  //    点击位置异常数据,直接返回
                 return;
             }
-            ColumnEntity.ResourceEntity model= (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
+            ColumnEntity.ResourceEntity model= moreAdapter.getList().get(position);
 
             model.setIsShow("1");
             // If the "mine" list never loaded, an empty one is built, with its adapter and click
@@ -203,7 +203,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
             // Takes the order id from the last "mine" item, so the added item goes to the end; into
             // an empty list the item keeps its own order id.
             if(mineAdapter.getItemCount()>0){
-                ColumnEntity.ResourceEntity selectmodel= (ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount()-1);
+                ColumnEntity.ResourceEntity selectmodel= mineAdapter.getList().get(mineAdapter.getItemCount()-1);
 
                 // For example, with a last order id of 7 the new item gets 8.
                 model.setOrderid(selectmodel.getOrderid()+1);

@@ -103,7 +103,7 @@ public class InfoListTwoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Re-read on every bind so a change to the save-data setting applies on the next redraw.
-		issaveflowopen = (Boolean) SPUtils.init().getBoolean("issetting_saveflowopen",false);
+		issaveflowopen = SPUtils.init().getBoolean("issetting_saveflowopen",false);
 		final ArrayList<InfoListEntity.InfoEntity> list = newlist.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_twopic, parent, false);
@@ -119,9 +119,9 @@ public class InfoListTwoAdapter extends BaseAdapter {
 		// 1080px wide at 3x density gives (1080-120)/2 = 480 by 320.
 		int itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40)) / 2;
 		int itemHeight = itemWidth * 2/3;
-		LinearLayout.LayoutParams leftLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-		leftImg.setLayoutParams(leftLP);
-		rightImg.setLayoutParams(leftLP);
+		LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+		leftImg.setLayoutParams(imageLP);
+		rightImg.setLayoutParams(imageLP);
 
 		//根据每行集合长度来获取左边信息结构体
 		final InfoListEntity.InfoEntity leftEntity = list.get(0);

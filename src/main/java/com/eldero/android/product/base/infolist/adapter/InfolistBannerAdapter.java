@@ -78,14 +78,14 @@ public class InfolistBannerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		issaveflowopen = (Boolean) SPUtils.init().getBoolean("issetting_saveflowopen",false);
+		issaveflowopen = SPUtils.init().getBoolean("issetting_saveflowopen",false);
 		// Maps the virtual position back onto the data, e.g. 3 items and position 7 give 7 % 3 =
 		// 1.
-		InfoListEntity.InfoEntity cardInfoEntity = list.get(position % list.size());
+		InfoListEntity.InfoEntity infoEntity = list.get(position % list.size());
 
 		ImageView view = (ImageView)LayoutInflater.from(activity).inflate(R.layout.general_imageview, container, false);
 		// getImageurl must not be null here; there is no null check, unlike the list adapters.
-		String imageurl = cardInfoEntity.getImageurl();
+		String imageurl = infoEntity.getImageurl();
 		String oneImageurl ="";
 		if (imageurl.contains(",")) {
 			String[] imageUrls = imageurl.split(",");
@@ -105,7 +105,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
 			if (DoubleClickUtils.isDoubleClick()) {
 				return;
 			}
-			ListIntentMethod.intentActivity(activity, cardInfoEntity,"");
+			ListIntentMethod.intentActivity(activity, infoEntity,"");
 		});
 		// The page must be added to the container here; destroyItem removes the same view.
 		container.addView(view);

@@ -72,7 +72,7 @@ public class InfolistStaggeredAdapter extends BaseAdapter{
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
       // Re-read on every bind so a save-data change applies on the next redraw.
-      issaveflowopen = (Boolean) SPUtils.init().getBoolean("issetting_saveflowopen",false);
+      issaveflowopen = SPUtils.init().getBoolean("issetting_saveflowopen",false);
       final InfoListEntity.InfoEntity information = internetlist.get(position);
       String title = information.getInfotitle();
       String imageUrl = "";
@@ -116,11 +116,11 @@ public class InfolistStaggeredAdapter extends BaseAdapter{
                // The multiplication comes before the division so integer rounding only happens
                // once.
                int itemHeight = drawable.getIntrinsicHeight() * itemWidth / drawable.getIntrinsicWidth();
-               LinearLayout.LayoutParams leftLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-               imageView.setLayoutParams(leftLP);
+               LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+               imageView.setLayoutParams(imageLP);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
             }
             @Override
             public void onCancelled(Callback.CancelledException e) {

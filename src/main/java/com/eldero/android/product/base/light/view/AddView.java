@@ -37,30 +37,30 @@ public class AddView {
     public View LifeAddGradView(ColumnEntity.ResourceEntity columnEntity) {
         View convertView = LayoutInflater.from(activity).inflate(
                 R.layout.light_grade_view, null);
-        TextView tv = (TextView) convertView.findViewById(R.id.class_title);
-        final String myid = columnEntity.getResourceId();
-        tv.setText(columnEntity.getResourceName());
+        TextView titleTv = (TextView) convertView.findViewById(R.id.class_title);
+        final String resourceId = columnEntity.getResourceId();
+        titleTv.setText(columnEntity.getResourceName());
         if (ISONECLASSIFYCOLUMN) {// 如果分类只有一个的话不显示标题
-            tv.setVisibility(View.GONE);
+            titleTv.setVisibility(View.GONE);
         } else {
-            tv.setVisibility(View.VISIBLE);
+            titleTv.setVisibility(View.VISIBLE);
         }
         final List<ColumnEntity.ResourceEntity> moreEntities = new ArrayList<>();
         ColumnModel columnModel = new ColumnModel();
         // Replaces the field on each call, so it only holds the children of the column built most
         // recently.
-        columnEntityList = columnModel.getFatherColInfo(myid);
+        columnEntityList = columnModel.getFatherColInfo(resourceId);
         for (int i = 0; columnEntityList != null && columnEntityList.size() > 0 && i < columnEntityList.size(); i++) {
             // Only direct children are kept, whatever else getFatherColInfo returns.
-            if (columnEntityList.get(i).getParid().equals(myid)) {
+            if (columnEntityList.get(i).getParid().equals(resourceId)) {
                 moreEntities.add(columnEntityList.get(i));
             }
         }
 
-        MyGridView gn_gridview = (MyGridView) convertView.findViewById(R.id.apply_grid_view);
+        MyGridView gridView = (MyGridView) convertView.findViewById(R.id.apply_grid_view);
         LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(moreEntities, activity);
-        gn_gridview.setAdapter(gridAdapter);
-        gn_gridview.setOnItemClickListener((parent, view, position, id) -> {
+        gridView.setAdapter(gridAdapter);
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent();
             // Items with an empty type do nothing on tap. Type "1" opens the URL with the item's
             // top-bar flag, "2" opens the wrapper screen with type 88, and any other type opens
@@ -70,7 +70,7 @@ public class AddView {
                     WebviewActivity.start(activity, moreEntities.get(position).getLightappurl(), moreEntities.get(position).getResourceName(), "0", moreEntities.get(position).getIsshowtopview());
                 } else if (moreEntities.get(position).getLightapptype().equals("2")) {
                     intent.setClass(activity, WrapFragmentActivity.class);
-                    intent.putExtra("type", 88);
+                    intent.putExtra("type", WrapFragmentActivity.TYPE_LIGHT);
                     intent.putExtra("lightname", moreEntities.get(position).getResourceName());
                     activity.startActivity(intent);
                 } else {

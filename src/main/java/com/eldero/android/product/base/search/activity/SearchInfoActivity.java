@@ -103,11 +103,11 @@ public class SearchInfoActivity extends BaseActivity {
             nowpage++;
             requestData();
         });
-        keywordEdit.setOnEditorActionListener((view, i, event) -> {
+        keywordEdit.setOnEditorActionListener((view, actionId, event) -> {
             boolean isaction = false;
             // Only the keyboard's search action starts a search; returning false for other actions
             // leaves them to the default handling.
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search_txtClick();
                 isaction = true;
             }
@@ -156,10 +156,10 @@ public class SearchInfoActivity extends BaseActivity {
                         list.onLoadMoreComplete();
                     }
                     showView();
-                } else if (msg.what == 11111) {
+                } else if (msg.what == SearchService.HOT_LIST) {
                     hotlist = (List<HotsearchEntity>) msg.obj;
                     hotAdapter.notifyDataSetChanged(hotlist);
-                } else if (msg.what == 333) {
+                } else if (msg.what == SearchHistoryBlf.HISTORY_LIST) {
                     historywordlist = (List<HotsearchEntity>) msg.obj;
                     for (int i = 0; i < historywordlist.size(); i++) {
                         // Keeps only the first five history words (indexes 0 to 4): each later
@@ -180,7 +180,7 @@ public class SearchInfoActivity extends BaseActivity {
                         clearhistory.setVisibility(View.GONE);
                         searchhistory_txt.setVisibility(View.GONE);
                     }
-                } else if (msg.what == 444) {
+                } else if (msg.what == SearchHistoryBlf.HISTORY_EMPTY) {
                     clearhistory.setVisibility(View.GONE);
                 } else {
                     // Any message code not handled above counts as a failed request: a new search

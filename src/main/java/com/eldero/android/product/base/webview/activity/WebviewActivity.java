@@ -126,11 +126,11 @@ public class WebviewActivity extends CordovaActivity {
         // The load starts before the error layout and title are set up; the page callbacks that
         // use them run later on the main thread.
         this.loadUrl(url);
-        errorLayout = ((RelativeLayout) this.findViewById(R.id.error_rl));
+        errorLayout = (RelativeLayout) this.findViewById(R.id.error_rl);
         View errorView = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorLayout, false);
         errorLayout.addView(errorView);
         //状态栏占位视图
-        statusBarView = (View) this.findViewById(R.id.view_status_bar_place);
+        statusBarView = this.findViewById(R.id.view_status_bar_place);
         ViewGroup.LayoutParams statusBar = statusBarView.getLayoutParams();
         //获取状态栏高度
         statusBar.height = BarUtils.getStatusBarHeight();
@@ -154,7 +154,7 @@ public class WebviewActivity extends CordovaActivity {
         // 刷新按钮
         this.findViewById(R.id.top_refresh_r1).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clearing the flag first lets the next onPageFinished hide the error layout
                 // unless the retry fails again.
                 loadFailed = false;
