@@ -18,11 +18,11 @@ public class WebViewInterfaceMethods {
     /**
      * 在应用内浏览器打开链接
      *
-     * @param arg1 链接
-     * @param arg2 标题
-     * @param arg3 头部类型（"1"隐藏头部）
+     * @param url     链接
+     * @param title   标题
+     * @param topType 头部类型（"1"隐藏头部）
      */
-    public void getUrl(String arg1, String arg2, String arg3) {
-        WebviewActivity.start(activity, arg1, arg2, "0", arg3);
+    public void getUrl(String url, String title, String topType) {
+        WebviewActivity.start(activity, url, title, "0", topType);
     }
 }

@@ -158,8 +158,8 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         RxView.clicks(downloadIv).compose(this.<Object>bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .subscribe(aBoolean -> {
-                    if (aBoolean){
+                .subscribe(granted -> {
+                    if (granted){
                         presenter.downloadPic();
                     }else {
                         ToastUtils.showShort("您没有授权，请在设置中打开授权");

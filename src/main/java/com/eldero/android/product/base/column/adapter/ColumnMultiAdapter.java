@@ -41,7 +41,7 @@ public class ColumnMultiAdapter extends RecyclerView.Adapter {
 	/**
 	 * Returns the number of items, 0 when empty.
 	 */
-	public int getColumnList() {
+	public int getColumnCount() {
 		return list != null ? list.size() : 0;
 	}
 

@@ -96,7 +96,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnContract.Presenter> 
         mAdapter.notifyChanged(resourceList);
         // Hides the spinner on every result. The "no data" text shows only when the adapter count
         // is zero.
-        if(mAdapter.getColumnList()>0){
+        if(mAdapter.getColumnCount()>0){
             columnPb.setVisibility(View.GONE);
             nodataTv.setVisibility(View.GONE);
         }else{

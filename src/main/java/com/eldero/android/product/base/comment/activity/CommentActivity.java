@@ -81,7 +81,7 @@ public class CommentActivity extends BaseActivity<CommentConstract.Presenter> im
                 listView.onLoadMoreComplete();
             }
         });
-        mAdapter.setListener((titleId, position, isgood) -> {
+        mAdapter.setListener((commentId, position, isgood) -> {
             // A comment already liked only shows a toast, so the same comment is not liked twice
             // from this screen.
             if (isgood) {
@@ -89,7 +89,7 @@ public class CommentActivity extends BaseActivity<CommentConstract.Presenter> im
             } else {
                 // The position is passed along so refreshParise can update just that row once the
                 // request succeeds.
-                presenter.requestParise(titleId, "", 3, position);
+                presenter.requestParise(commentId, "", 3, position);
             }
         });
 

@@ -22,7 +22,7 @@ public class CommentListAdapter extends BaseAdapter {
      * 点赞点击：评论id、位置、是否已赞
      */
     public interface OnPariseListener {
-        void onParise(String titleId, int position, boolean isgood);
+        void onParise(String commentId, int position, boolean isgood);
     }
 
     private final Context context;

@@ -78,10 +78,10 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
         if (mListView.getEmptyView() != null) return;
         View errorView = LayoutInflater.from(FavoriteActivity.this).inflate(R.layout.favorite_nodata_bg, mListView,
                 false);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        errorView.setLayoutParams(params2);
+        errorView.setLayoutParams(params);
         ((ViewGroup) mListView.getParent()).addView(errorView);
         mListView.setEmptyView(errorView);
     }

@@ -49,9 +49,9 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
         Bundle bundle = new Bundle();
         bundle.putString(RESOURCE_ID, resourceId);
         bundle.putInt(IS_SEARCH,isSearch);
-        InfoListStaggeredFragment infoListFragment = new InfoListStaggeredFragment();
-        infoListFragment.setArguments(bundle);
-        return infoListFragment;
+        InfoListStaggeredFragment staggeredFragment = new InfoListStaggeredFragment();
+        staggeredFragment.setArguments(bundle);
+        return staggeredFragment;
     }
 
 

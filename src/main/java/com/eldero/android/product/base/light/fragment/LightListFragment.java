@@ -127,8 +127,8 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         if (BaseConfig.OPEN_LOCATION) {
             mRxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .compose(bindToLifecycle())
-                    .subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             location();
                         } else {
                             ToastUtils.showShort("您没有授权，请在设置中打开授权");

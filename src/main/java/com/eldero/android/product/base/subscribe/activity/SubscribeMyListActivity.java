@@ -91,8 +91,8 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
       showDialog(mAdapter.getList().get(poi));
       return true;
     });
-    listview.setOnItemClickListener((AdapterView<?> adapterView, View view, int i, long l)->{
-      SubscribeEntity.ResourceBean entity  = mAdapter.getList().get(i-1);
+    listview.setOnItemClickListener((AdapterView<?> adapterView, View view, int position, long id)->{
+      SubscribeEntity.ResourceBean entity  = mAdapter.getList().get(position-1);
       ColumnEntity.ResourceEntity resourceEntity = new ColumnEntity.ResourceEntity();
       resourceEntity.setResourceId(entity.getResourceid());
       resourceEntity.setResourceName(entity.getResourcename());

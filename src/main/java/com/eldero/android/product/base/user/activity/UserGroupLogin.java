@@ -94,13 +94,13 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
         }
     }
 
-    private void platfomLogin(String weiboName,String type){
+    private void platfomLogin(String platformName,String type){
         // The dialog is shown only while this window has focus.
         if (hasWindowFocus()) {
             mProgressDialog = ProgressDialog.show(this,"",getString(R.string.please_wait));
             mProgressDialog.setCanceledOnTouchOutside(true);
         }
-        presenter.authorPlatform(weiboName,type);
+        presenter.authorPlatform(platformName,type);
     }
 
     public void updatepassClick(View view){

@@ -72,15 +72,15 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
      * 根据不同情况可点击
      */
     private void setTextWatcher() {
-        Observable<CharSequence> codeTextWatcher = RxTextView.textChanges(codeEdit);
-        Observable<CharSequence> passwordTextWatcher = RxTextView.textChanges(passwordEdit);
-        Observable<CharSequence> confirmTextWatcher = RxTextView.textChanges(confirmEdit);
+        Observable<CharSequence> observableCode = RxTextView.textChanges(codeEdit);
+        Observable<CharSequence> observablePassword = RxTextView.textChanges(passwordEdit);
+        Observable<CharSequence> observableConfirm = RxTextView.textChanges(confirmEdit);
         // The submit button enables only when the code is exactly 6 characters, the password is
         // non-empty and the confirmation has non-whitespace content; any edit to the three fields
         // re-evaluates this.
-        Observable.combineLatest(codeTextWatcher, passwordTextWatcher, confirmTextWatcher,
-                (charSequence, charSequence2, charSequence3) -> charSequence.length() == 6 && charSequence2.length() > 0
-                        && charSequence3.length() > 0 && !StringUtils.isTrimEmpty(charSequence3.toString()))
+        Observable.combineLatest(observableCode, observablePassword, observableConfirm,
+                (code, password, confirm) -> code.length() == 6 && password.length() > 0
+                        && confirm.length() > 0 && !StringUtils.isTrimEmpty(confirm.toString()))
                 .compose(this.bindToLifecycle())
                 .subscribe(aBoolean -> {
                     submitBtn.setEnabled(aBoolean);
@@ -202,8 +202,8 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
             }
 
             @Override
-            public void onNext(Integer integer) {
-                sendcodeBtn.setText(String.format(getString(R.string.user_code_countdown), integer));
+            public void onNext(Integer second) {
+                sendcodeBtn.setText(String.format(getString(R.string.user_code_countdown), second));
             }
         });
     }
