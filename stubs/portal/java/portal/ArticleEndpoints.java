@@ -49,48 +49,48 @@ final class ArticleEndpoints {
         s.on("infodetail.do", r -> {
             for (JsonElement e : infos) {
                 JsonObject info = e.getAsJsonObject();
-                if (r.p("titleid").isEmpty() ? r.p("resourceid").equals(str(info, "resourceid"))
-                        : r.p("titleid").equals(str(info, "infoid"))) {
+                if (r.param("titleid").isEmpty() ? r.param("resourceid").equals(str(info, "resourceid"))
+                        : r.param("titleid").equals(str(info, "infoid"))) {
                     return info;
                 }
             }
             return new JsonObject();
         });
-        s.on("infocontent.do", r -> articles.has(r.p("titleid")) ? articles.get(r.p("titleid")) : new JsonObject());
+        s.on("infocontent.do", r -> articles.has(r.param("titleid")) ? articles.get(r.param("titleid")) : new JsonObject());
         s.on("infocount.do", r -> {
             JsonObject answer = new JsonObject();
-            long num = r.p("type").equals("1") ? comments.getOrDefault(r.p("titleid"), new ArrayList<>()).size()
-                    : likes.stream().filter(k -> k.startsWith(r.p("type") + "/" + r.p("titleid") + "/")).count();
+            long num = r.param("type").equals("1") ? comments.getOrDefault(r.param("titleid"), new ArrayList<>()).size()
+                    : likes.stream().filter(k -> k.startsWith(r.param("type") + "/" + r.param("titleid") + "/")).count();
             answer.addProperty("num", String.valueOf(num));
             return answer;
         });
         s.on("goodadd.do", r -> {
             JsonObject answer = new JsonObject();
-            if (!likes.add(r.p("type") + "/" + r.p("titleid") + "/" + r.p("uuid"))) {
+            if (!likes.add(r.param("type") + "/" + r.param("titleid") + "/" + r.param("uuid"))) {
                 answer.addProperty("result", "false");
                 answer.addProperty("message", "您已经赞过了");
                 return answer;
             }
-            if (r.p("type").equals("3")) {
-                comments.values().stream().flatMap(List::stream).filter(c -> r.p("titleid").equals(str(c, "commentid")))
+            if (r.param("type").equals("3")) {
+                comments.values().stream().flatMap(List::stream).filter(c -> r.param("titleid").equals(str(c, "commentid")))
                         .forEach(c -> c.addProperty("goodnum", c.get("goodnum").getAsInt() + 1));
             }
             answer.addProperty("result", "true");
             return answer;
         });
         s.on("commentlist.do", r -> {
-            List<JsonObject> all = comments.getOrDefault(r.p("titleid"), new ArrayList<>());
+            List<JsonObject> all = comments.getOrDefault(r.param("titleid"), new ArrayList<>());
             int from = 0;
-            if (r.p("type").equals("2")) {//more: the comments after the given one
-                while (from < all.size() && !r.p("commentid").equals(str(all.get(from), "commentid"))) {
+            if (r.param("type").equals("2")) {//more: the comments after the given one
+                while (from < all.size() && !r.param("commentid").equals(str(all.get(from), "commentid"))) {
                     from++;
                 }
                 from++;
             }
             JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + r.i("page", 10)); i++) {
+            for (int i = from; i < Math.min(all.size(), from + r.intParam("page", 10)); i++) {
                 JsonObject c = all.get(i).deepCopy();
-                c.addProperty("isgood", likes.contains("3/" + str(c, "commentid") + "/" + r.p("uuid")));
+                c.addProperty("isgood", likes.contains("3/" + str(c, "commentid") + "/" + r.param("uuid")));
                 page.add(c);
             }
             JsonObject answer = new JsonObject();
@@ -99,18 +99,18 @@ final class ArticleEndpoints {
         });
         s.on("commentadd.do", r -> {
             JsonObject answer = new JsonObject();
-            if (r.p("context").trim().isEmpty() || r.p("titleid").isEmpty()) {
+            if (r.param("context").trim().isEmpty() || r.param("titleid").isEmpty()) {
                 answer.addProperty("result", "false");
                 answer.addProperty("message", "评论内容不能为空");
                 return answer;
             }
             JsonObject c = new JsonObject();
             c.addProperty("commentid", String.valueOf(++lastId[0]));
-            c.addProperty("lgname", r.p("lgname").isEmpty() ? "网友" : r.p("lgname"));
-            c.addProperty("content", r.p("context"));
+            c.addProperty("lgname", r.param("lgname").isEmpty() ? "网友" : r.param("lgname"));
+            c.addProperty("content", r.param("context"));
             c.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             c.addProperty("goodnum", 0);
-            comments.computeIfAbsent(r.p("titleid"), k -> new ArrayList<>()).add(0, c);
+            comments.computeIfAbsent(r.param("titleid"), k -> new ArrayList<>()).add(0, c);
             answer.addProperty("result", "true");
             answer.addProperty("autoaudit", "1");
             return answer;

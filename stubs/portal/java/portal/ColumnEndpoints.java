@@ -27,7 +27,7 @@ final class ColumnEndpoints {
         s.on("chancates.do", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement column : s.data.getAsJsonArray("columns")) {
-                if (r.p("channelid").equals(field(column, "channelid"))) {
+                if (r.param("channelid").equals(field(column, "channelid"))) {
                     list.add(column);
                 }
             }
@@ -36,7 +36,7 @@ final class ColumnEndpoints {
         s.on("cates.do", r -> {
             JsonArray list = new JsonArray();
             List<String> parents = new ArrayList<>();
-            parents.add(r.p("cateid"));
+            parents.add(r.param("cateid"));
             // breadth first: the children, then theirs
             for (int i = 0; i < parents.size(); i++) {
                 for (JsonElement column : s.data.getAsJsonArray("columns")) {

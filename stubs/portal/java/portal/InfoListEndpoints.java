@@ -20,26 +20,26 @@ final class InfoListEndpoints {
 
     static void register(PortalServer s) {
         s.on("infolist.do", r -> {
-            List<JsonObject> column = infos(s, r.p("resourceid"));
+            List<JsonObject> column = infos(s, r.param("resourceid"));
             int from = 0;
-            if ("2".equals(r.p("flag"))) {
-                int topid = r.i("topid", 0);
-                int orderid = r.i("orderid", 0);
+            if ("2".equals(r.param("flag"))) {
+                int topid = r.intParam("topid", 0);
+                int orderid = r.intParam("orderid", 0);
                 while (from < column.size() && order(column.get(from)) >= order(topid, orderid)) {
                     from++;
                 }
             }
-            return page(column, from, r.i("page", 10));
+            return page(column, from, r.intParam("page", 10));
         });
         s.on("searchinfolist.do", r -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject info : infos(s, r.p("resourceid"))) {
-                if (info.get("infotitle").getAsString().contains(r.p("keyword"))) {
+            for (JsonObject info : infos(s, r.param("resourceid"))) {
+                if (info.get("infotitle").getAsString().contains(r.param("keyword"))) {
                     found.add(info);
                 }
             }
-            int num = r.i("num", 10);
-            return page(found, (r.i("page", 1) - 1) * num, num);
+            int num = r.intParam("num", 10);
+            return page(found, (r.intParam("page", 1) - 1) * num, num);
         });
         s.on("/jrobot/search/plugin/wordranklist.do", r -> {
             if (!"hotword.example".equals(r.host)) {
@@ -47,7 +47,7 @@ final class InfoListEndpoints {
             }
             JsonArray words = new JsonArray();
             for (JsonElement word : s.data.getAsJsonArray("hotwords")) {
-                if (words.size() < r.i("size", 10)) {
+                if (words.size() < r.intParam("size", 10)) {
                     words.add(word);
                 }
             }

@@ -13,7 +13,7 @@ final class LightEndpoints {
     }
 
     static void register(PortalServer s) {
-        s.on("weather_new.do", request -> s.data.getAsJsonObject("weather").get(request.p("citycode")));
+        s.on("weather_new.do", request -> s.data.getAsJsonObject("weather").get(request.param("citycode")));
         s.on("area_new.do", request -> {
             JsonObject answer = new JsonObject();
             answer.add("areas", s.data.get("areas"));

@@ -46,16 +46,16 @@ final class MineEndpoints {
                     + "&v=" + System.nanoTime());
             return answer;
         });
-        s.on("headpic.do", r -> headpics.get(r.p("loginid")));
+        s.on("headpic.do", r -> headpics.get(r.param("loginid")));
 
         s.on("feedback/uploadfeed.do", r -> {
-            if (r.p("content").trim().isEmpty()) {
+            if (r.param("content").trim().isEmpty()) {
                 return result(false, "反馈内容不能为空");
             }
             JsonObject item = new JsonObject();
             item.addProperty("id", String.valueOf(feedback.size() + 1));
-            item.addProperty("content", r.p("content"));
-            item.addProperty("loginname", r.p("loginname"));
+            item.addProperty("content", r.param("content"));
+            item.addProperty("loginname", r.param("loginname"));
             item.addProperty("sendtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             item.addProperty("reply", "");
             feedback.add(item);
@@ -65,12 +65,12 @@ final class MineEndpoints {
         s.on("feedback/list.do", r -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject item : feedback) {
-                if (item.get("loginname").getAsString().equals(r.p("loginname"))) {
+                if (item.get("loginname").getAsString().equals(r.param("loginname"))) {
                     mine.add(item);
                 }
             }
             JsonObject answer = result(true, "");
-            answer.add("list", page(mine, "sendtime", "2".equals(r.p("type")) ? r.p("sendtime") : "", PAGE));
+            answer.add("list", page(mine, "sendtime", "2".equals(r.param("type")) ? r.param("sendtime") : "", PAGE));
             return answer;
         });
 
@@ -79,7 +79,7 @@ final class MineEndpoints {
             List<JsonObject> all = new ArrayList<>();
             s.data.getAsJsonArray("pushinfo").forEach(e -> all.add(e.getAsJsonObject()));
             JsonObject answer = result(true, "");
-            answer.add("infolist", page(all, "time", "1".equals(r.p("flag")) ? r.p("sendtime") : "", Integer.parseInt(r.p("page"))));
+            answer.add("infolist", page(all, "time", "1".equals(r.param("flag")) ? r.param("sendtime") : "", Integer.parseInt(r.param("page"))));
             return answer;
         });
 
@@ -95,16 +95,16 @@ final class MineEndpoints {
             return answer;
         });
         s.on("offlinedownload.do", r -> {
-            JsonObject pack = offline(s, r.p("resourceid"));
+            JsonObject pack = offline(s, r.param("resourceid"));
             return pack == null ? null : zip(pack);
         });
         s.on("offlineupdate.do", r -> {
-            JsonObject pack = offline(s, r.p("resid"));
+            JsonObject pack = offline(s, r.param("resid"));
             if (pack == null) {
                 return result(false, "没有该离线包");
             }
             JsonObject answer = result(true, "");
-            answer.addProperty("isupdate", pack.get("ziptime").getAsString().compareTo(r.p("ziptime")) > 0 ? "1" : "0");
+            answer.addProperty("isupdate", pack.get("ziptime").getAsString().compareTo(r.param("ziptime")) > 0 ? "1" : "0");
             return answer;
         });
     }

@@ -90,14 +90,14 @@ public class PortalServer {
         }
 
         /** A parameter, "" when absent. */
-        public String p(String name) {
+        public String param(String name) {
             String v = params.get(name);
             return v == null ? "" : v;
         }
 
-        public int i(String name, int fallback) {
+        public int intParam(String name, int fallback) {
             try {
-                return Integer.parseInt(p(name).trim());
+                return Integer.parseInt(param(name).trim());
             } catch (NumberFormatException e) {
                 return fallback;
             }

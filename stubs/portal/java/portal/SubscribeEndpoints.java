@@ -25,30 +25,30 @@ final class SubscribeEndpoints {
     static void register(PortalServer s) {
         Map<String, List<String>> subscriptions = new ConcurrentHashMap<>();
         s.state.put("subscriptions", subscriptions);
-        s.on("bookcatesdimension.do", r -> versioned(s.data.getAsJsonArray("subscribe_classes"), "classes", r.p("flag")));
-        s.on("bookcateslist.do", r -> versioned(s.data.getAsJsonArray("subscribe_resources"), "resource", r.p("flag")));
+        s.on("bookcatesdimension.do", r -> versioned(s.data.getAsJsonArray("subscribe_classes"), "classes", r.param("flag")));
+        s.on("bookcateslist.do", r -> versioned(s.data.getAsJsonArray("subscribe_resources"), "resource", r.param("flag")));
         s.on("mybookcateslist.do", r -> {
             JsonArray mine = new JsonArray();
-            for (String id : subscriptions.getOrDefault(r.p("loginid"), new CopyOnWriteArrayList<>())) {
+            for (String id : subscriptions.getOrDefault(r.param("loginid"), new CopyOnWriteArrayList<>())) {
                 mine.add(resource(s, id));
             }
             return versioned(mine, "resource", "");
         });
         s.on("mybookcates.do", r -> {
-            String loginid = r.p("loginid");
-            String id = r.p("resourceid");
+            String loginid = r.param("loginid");
+            String id = r.param("resourceid");
             if (loginid.isEmpty() || "null".equals(loginid)) {
                 return status("0", "请先登录");
             } else if (resource(s, id) == null) {
                 return status("0", "订阅内容不存在");
             }
             List<String> mine = subscriptions.computeIfAbsent(loginid, k -> new CopyOnWriteArrayList<>());
-            if ("1".equals(r.p("type"))) {
+            if ("1".equals(r.param("type"))) {
                 if (!mine.contains(id)) {
                     mine.add(id);
                 }
                 return status("1", "订阅成功");
-            } else if ("2".equals(r.p("type"))) {
+            } else if ("2".equals(r.param("type"))) {
                 return mine.remove(id) ? status("1", "已取消订阅") : status("0", "没有订阅该内容");
             }
             return status("0", "参数错误");

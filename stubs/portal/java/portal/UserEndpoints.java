@@ -21,8 +21,8 @@ public class UserEndpoints {
             accounts.put(e.getAsJsonObject().get("loginid").getAsString(), e.getAsJsonObject());
         }
         s.on("sendcode.do", r -> {
-            boolean phone = !r.p("phone").isEmpty();
-            String to = phone ? r.p("phone") : r.p("loginid");
+            boolean phone = !r.param("phone").isEmpty();
+            String to = phone ? r.param("phone") : r.param("loginid");
             if (to.isEmpty()) {
                 return answer(false, "手机号或邮箱为空");
             }
@@ -37,54 +37,54 @@ public class UserEndpoints {
             if (!r.secure) {
                 return null;
             }
-            JsonObject account = accounts.get(r.p("loginid"));
+            JsonObject account = accounts.get(r.param("loginid"));
             if (account == null) {
                 return answer(false, "账号不存在");
             }
-            if (!account.get("password").getAsString().equals(r.p("password"))) {
+            if (!account.get("password").getAsString().equals(r.param("password"))) {
                 return answer(false, "密码错误");
             }
-            return user(account, r.p("type"), "登录成功");
+            return user(account, r.param("type"), "登录成功");
         });
         s.on("regist.do", r -> {
             if (!r.secure) {
                 return null;
             }
-            String loginid = r.p("loginid");
+            String loginid = r.param("loginid");
             if (loginid.isEmpty() || accounts.containsKey(loginid)) {
                 return answer(false, "该账号已注册");
             }
             // a phone registers with the code sent to it
-            if ("1".equals(r.p("type")) && !useCode(s, r)) {
+            if ("1".equals(r.param("type")) && !useCode(s, r)) {
                 return answer(false, "验证码错误");
             }
             JsonObject account = new JsonObject();
             account.addProperty("loginid", loginid);
-            account.addProperty("password", r.p("password"));
-            account.addProperty("name", r.p("nickname").isEmpty() ? loginid : r.p("nickname"));
+            account.addProperty("password", r.param("password"));
+            account.addProperty("name", r.param("nickname").isEmpty() ? loginid : r.param("nickname"));
             account.addProperty("headurl", "");
             accounts.put(loginid, account);
-            return user(account, r.p("type"), "注册成功");
+            return user(account, r.param("type"), "注册成功");
         });
         s.on("updatepass.do", r -> {
             if (!r.secure) {
                 return null;
             }
-            JsonObject account = accounts.get(r.p("loginid"));
+            JsonObject account = accounts.get(r.param("loginid"));
             if (account == null) {
                 return answer(false, "账号不存在");
             }
             if (!useCode(s, r)) {
                 return answer(false, "验证码错误");
             }
-            account.addProperty("password", r.p("password"));
-            return user(account, r.p("type"), "密码已修改");
+            account.addProperty("password", r.param("password"));
+            return user(account, r.param("type"), "密码已修改");
         });
     }
 
     private static boolean useCode(PortalServer s, PortalServer.Request r) {
-        String key = "code:" + r.p("loginid");
-        boolean ok = !r.p("code").isEmpty() && r.p("code").equals(s.state.get(key));
+        String key = "code:" + r.param("loginid");
+        boolean ok = !r.param("code").isEmpty() && r.param("code").equals(s.state.get(key));
         if (ok) {
             s.state.remove(key);
         }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.x;
 
-/** Job 8: the start command shows the home built from the stand-in's data. */
+/** The start command shows the home built from the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

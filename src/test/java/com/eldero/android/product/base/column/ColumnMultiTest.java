@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
-/** Job 7: the category list, nested through ColumnMultiActivity; a tap opens the column. */
+/** The category list, nested through ColumnMultiActivity; a tap opens the column. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnMultiTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** Jobs 4 to 7: the home's channel bar, the column tabs, the column manager and the column grid. */
+/** The home's channel bar, the column tabs, the column manager and the column grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

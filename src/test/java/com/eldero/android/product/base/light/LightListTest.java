@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import portal.PortalServer;
 
-/** Jobs 1 to 3: weather, location and the light-app groups, in the home's light channel (type "3") or a light-app column (type "4"). */
+/** Weather, location and the light-app groups, in the home's light channel (type "3") or a light-app column (type "4"). */
 @RunWith(RobolectricTestRunner.class)
 public class LightListTest {
 

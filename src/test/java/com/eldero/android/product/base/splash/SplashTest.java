@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Jobs 1 to 3: the start, the version check and the splash picture. */
+/** The start, the version check and the splash picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
